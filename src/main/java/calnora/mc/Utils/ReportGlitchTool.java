@@ -1,0 +1,6 @@
+package calnora.mc.Utils;
+
+public class ReportGlitchTool {
+
+
+}

@@ -1,0 +1,26 @@
+package calnora.mc.bean.t8msgbody;
+
+import calnora.mc.bean.BODY;
+
+public class IPCAMERAUPDATEACK extends BODY {
+	private String RESULT;
+
+	public String getRESULT() {
+		return RESULT;
+	}
+
+	public void setRESULT(String rESULT) {
+		RESULT = rESULT;
+	}
+
+	@Override
+	public String toString() {
+		// A null RESULT prints as "null".
+		StringBuffer buf = new StringBuffer();
+		buf.append("<BODY>");
+		buf.append("<INSTP>IPCAMERAUPDATEACK</INSTP>");
+		buf.append("<RESULT>" + RESULT + "</RESULT>");
+		buf.append("</BODY>");
+		return buf.toString();
+	}
+}

@@ -1,0 +1,26 @@
+package calnora.mc.bean.t8msgbody;
+
+import calnora.mc.bean.BODY;
+
+public class MEDIAACCESSACK extends BODY {
+	private String RESULT;
+
+	public String getRESULT() {
+		return RESULT;
+	}
+
+	public void setRESULT(String rESULT) {
+		RESULT = rESULT;
+	}
+
+	@Override
+	public String toString() {
+		// RESULT is inserted raw, so a null one prints as "null".
+		StringBuffer buf = new StringBuffer();
+		buf.append("<BODY>");
+		buf.append("<INSTP>MEDIAACCESSACK</INSTP>");
+		buf.append("<RESULT>" + RESULT + "</RESULT>");
+		buf.append("</BODY>");
+		return buf.toString();
+	}
+}

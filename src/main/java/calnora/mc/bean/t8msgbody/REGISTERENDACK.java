@@ -1,0 +1,25 @@
+package calnora.mc.bean.t8msgbody;
+
+import calnora.mc.bean.BODY;
+
+public class REGISTERENDACK extends BODY{
+	private String RESULT;
+	public String getRESULT() {
+		return RESULT;
+	}
+	public void setRESULT(String rESULT) {
+		RESULT = rESULT;
+	}
+	@Override
+	public String toString() {
+		// A null RESULT is written as "null".
+		StringBuffer buf = new StringBuffer();
+		buf.append("<BODY>");
+		buf.append("<INSTP>REGISTERENDACK</INSTP>");//信息类型
+		
+		buf.append("<RESULT>"+RESULT+"</RESULT>");//结果
+		
+		buf.append("</BODY>");
+		return buf.toString();
+	}
+}

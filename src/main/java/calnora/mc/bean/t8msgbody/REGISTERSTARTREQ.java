@@ -1,0 +1,17 @@
+package calnora.mc.bean.t8msgbody;
+
+import calnora.mc.bean.BODY;
+
+public class REGISTERSTARTREQ extends BODY{
+
+
+	@Override
+	public String toString() {
+		// This body has no fields, so its output is always this same fixed string.
+		StringBuffer buf = new StringBuffer();
+		buf.append("<BODY>");
+		buf.append("<INSTP>REGISTERSTARTREQ</INSTP>");// 信息类型
+		buf.append("</BODY>");
+		return buf.toString();
+	}
+}

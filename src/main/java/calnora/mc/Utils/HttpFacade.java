@@ -24,6 +24,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.protocol.HTTP;
 
 public class HttpFacade {
@@ -142,7 +143,7 @@ public class HttpFacade {
         HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
         HttpConnectionParams.setSocketBufferSize(httpParams, BUFFER_LENGTH);
-        httpParams.setParameter(HTTP.CONTENT_CHARSET, "UTF-8");
+        httpParams.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
         HttpClientParams.setRedirecting(httpParams, true);
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 

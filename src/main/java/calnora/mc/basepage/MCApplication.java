@@ -257,6 +257,7 @@ public class MCApplication extends Application {
 				}
 			};
 			reSendThread.start();
+			videophoneListenerThread.start();
 			heartBeatThread=new Thread() {
 				@Override
 				public void run() {
@@ -275,6 +276,7 @@ public class MCApplication extends Application {
 					}
 				}
 			};
+			heartBeatThread.start();
 
 
 			
@@ -398,7 +400,7 @@ public class MCApplication extends Application {
 		WifiManager wifi_service = (WifiManager) getSystemService(Context.WIFI_SERVICE);  
 		WifiInfo wifiinfo = wifi_service.getConnectionInfo();
 		int rssi=wifiinfo.getRssi();
-		String ip= Utils.intToString(wifiinfo.getIpAddress());
+		String ip= DeviceUtil.intToString(wifiinfo.getIpAddress());
 		if(LocalIpFlag){
 			LocalIp = ip;
 			if(!ip.startsWith("0"))

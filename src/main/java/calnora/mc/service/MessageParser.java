@@ -11,6 +11,7 @@ import calnora.mc.bean.Msg;
 import calnora.mc.bean.t8msgbody.DATATRANSFERACK;
 import calnora.mc.bean.t8msgbody.DEVICECONTROLACK;
 import calnora.mc.bean.t8msgbody.DEVICESTATEUPDATEREQ;
+import calnora.mc.bean.t8msgbody.HEARTBEATACK;
 import calnora.mc.bean.t8msgbody.HEARTBEATTIMEOUTNOTIFY;
 import calnora.mc.bean.t8msgbody.IPCAMERAUPDATEREQ;
 import calnora.mc.bean.t8msgbody.MEDIAACCESSACK;
@@ -103,6 +104,10 @@ public class MessageParser {
 				// The heartbeat's SERVERIP element is stored through setMCTIP; the element name
 				// and the field name differ.
 				o.setMCTIP(xu.getNodeValue(n, null, "SERVERIP"));
+				bodylist.add(o);
+			}else if(body.getINSTP().equals("HEARTBEATACK")){
+				HEARTBEATACK o = new HEARTBEATACK();
+				o.setINSTP("HEARTBEATACK");
 				bodylist.add(o);
 			}else if(body.getINSTP().equals("MEDIAACCESSACK")){
 				MEDIAACCESSACK o = new MEDIAACCESSACK();

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import calnora.mc.R;
-import calnora.mc.Utils.Utils;
+import calnora.mc.smarthome.data.DeviceUtil;
 import calnora.mc.basepage.MCApplication;
 import calnora.mc.basepage.MCBasepage;
 import calnora.mc.bean.Msg;
@@ -144,7 +144,7 @@ public class MainActivity extends MCBasepage implements View.OnClickListener
 					if (wifi_service.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
 					{
 						WifiInfo wifiinfo = wifi_service.getConnectionInfo();
-						MulticastUtil.LOCALIP = Utils.intToString(wifiinfo.getIpAddress());
+						MulticastUtil.LOCALIP = DeviceUtil.intToString(wifiinfo.getIpAddress());
 						MCApplication.LocalIp = MulticastUtil.LOCALIP;
 						Log.i("checkWifiState",MulticastUtil.LOCALIP );
 						if (!MulticastUtil.LOCALIP.startsWith("0"))

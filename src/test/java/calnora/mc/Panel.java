@@ -1,0 +1,144 @@
+package calnora.mc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import calnora.mc.device.XTPZ;
+import calnora.mc.smarthome.MainActivity;
+import calnora.mc.smarthome.data.DeviceConfig;
+
+/**
+ * The host's part, shared by the tests and the start: a fresh install on a panel whose own XTPZ
+ * setting points the gateway and the videophone at 127.0.0.1, Wi-Fi connected at 127.0.0.1, the
+ * app started as Android starts it, and the main looper kept running while real threads work.
+ */
+public final class Panel {
+	public static File root;
+
+	private Panel() {
+	}
+
+	/** Before the app starts (@BeforeClass): fresh folders, and the XTPZ record at 127.0.0.1. */
+	public static File freshInstall() throws Exception {
+		root = Files.createTempDirectory("panel").toFile();
+		DeviceConfig.filePath = root + "/HiThinkTEXT/";
+		DeviceConfig.filePath2 = root + "/HiThinkDeviceAJ/";
+		DeviceConfig.filePath3 = root + "/interimFile/";
+		DeviceConfig.filePath4 = root + "/interimFile2/";
+		DeviceConfig.filePathOld = root + "/sdcard/calnora.mc/HiThinkTEXT/";
+		DeviceConfig.filePathOld2 = root + "/sdcard/calnora.mc/HiThinkDeviceAJ/";
+		new File(DeviceConfig.filePath).mkdirs();
+		XTPZ xtpz = new XTPZ();
+		xtpz.setName("admin");
+		xtpz.setType(20);
+		xtpz.setAdminPass("admin");
+		xtpz.setGuestPass("admin");
+		xtpz.setIp("127.0.0.1");
+		xtpz.setDuijiangIp("127.0.0.1");
+		xtpz.setVideoId("1");
+		xtpz.setGatewayId("1");
+		xtpz.setRemoteIp("1");
+		List<XTPZ> list = new ArrayList<XTPZ>();
+		list.add(xtpz);
+		XTPZ.write(list);
+		return root;
+	}
+
+	/** The app started, Wi-Fi connected at 127.0.0.1, then MainActivity through its launcher intent. */
+	public static ActivityController<MainActivity> start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(info).setRssi(-50);
+		shadowOf(info).setMacAddress("00:11:22:33:44:55");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+	}
+
+	/** Opens the activity that `from` started, as Android would: `from` pauses, the new one resumes. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> follow(ActivityController<? extends Activity> from) throws Exception {
+		Intent next = shadowOf(from.get()).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError("nothing was started");
+		}
+		from.pause();
+		Class<T> c = (Class<T>) Class.forName(next.getComponent().getClassName());
+		ActivityController<T> to = Robolectric.buildActivity(c, next).setup();
+		from.stop();
+		return to;
+	}
+
+	/** Runs the main looper for about that long, in step with the real threads. */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sleep(50);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the main looper until the condition holds; false after the timeout. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			idle(50);
+		}
+		return true;
+	}
+
+	/** Every text shown under the view, in layout order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

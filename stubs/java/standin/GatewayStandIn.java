@@ -126,6 +126,12 @@ public class GatewayStandIn extends UdpPeer {
 		return send(List.of(report("1", alarmHostId, String.format("%04x", alarm))), true);
 	}
 
+	/** The zones were armed elsewhere (bit i = the i-th zone); repeated until acked. */
+	public String setArmed(int mask) {
+		armed = mask & 0xff;
+		return send(List.of(armedReport()), true);
+	}
+
 	/** A device's state changed at the device; repeated until acked. */
 	public String sendDeviceState(String id, String value) {
 		deviceState.put(id, value);

@@ -113,6 +113,25 @@ public final class Panel {
 		return true;
 	}
 
+	/** The views of that class under the view, in layout order, shown or not. */
+	public static <V extends View> List<V> find(View v, Class<V> type) {
+		List<V> out = new ArrayList<V>();
+		if (type.isInstance(v)) {
+			out.add(type.cast(v));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(find(((ViewGroup) v).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
+	/** The drawable resource a view's background was made from. */
+	public static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
 	/** Every text shown under the view, in layout order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

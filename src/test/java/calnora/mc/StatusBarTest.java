@@ -2,7 +2,6 @@ package calnora.mc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,18 +26,14 @@ public class StatusBarTest {
 		Panel.freshInstall();
 	}
 
-	static int icon(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void statusBarFollowsGatewayWifiZonesPageAndBattery() throws Exception {
 		try (GatewayStandIn gateway = new GatewayStandIn("a000001")) {
 			ActivityController<MainActivity> menu = Panel.start();
 			MainActivity main = menu.get();
 			View online = main.findViewById(R.id.connectStatus);
-			assertTrue(Panel.waitFor(() -> icon(online) == R.drawable.online, 10000));
-			assertEquals(R.drawable.wifi3, icon(main.findViewById(R.id.wifiStatus)));
+			assertTrue(Panel.waitFor(() -> Panel.background(online) == R.drawable.online, 10000));
+			assertEquals(R.drawable.wifi3, Panel.background(main.findViewById(R.id.wifiStatus)));
 
 			assertEquals(View.INVISIBLE, main.findViewById(R.id.bufangstatus).getVisibility());
 			gateway.setArmed(0x01);
@@ -48,18 +43,18 @@ public class StatusBarTest {
 					new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
 			Panel.idle(200);
 			assertEquals("50%", ((TextView) main.findViewById(R.id.batteryLength)).getText().toString());
-			assertEquals(R.drawable.batterystate5, icon(main.findViewById(R.id.battery)));
+			assertEquals(R.drawable.batterystate5, Panel.background(main.findViewById(R.id.battery)));
 
 			main.findViewById(R.id.btn_homecontrol).performClick();
 			ActivityController<HomeControlPage> page = Panel.follow(menu);
 			View logo = page.get().findViewById(R.id.logo);
-			assertTrue(Panel.waitFor(() -> icon(logo) == R.drawable.homecontrol, 3000));
+			assertTrue(Panel.waitFor(() -> Panel.background(logo) == R.drawable.homecontrol, 3000));
 			page.get().findViewById(R.id.returnbtn).performClick();
 			assertTrue(page.get().isFinishing());
 
 			gateway.stopHeartbeat();
 			View pageOnline = page.get().findViewById(R.id.connectStatus);
-			assertTrue(Panel.waitFor(() -> icon(pageOnline) == R.drawable.offline, 40000));
+			assertTrue(Panel.waitFor(() -> Panel.background(pageOnline) == R.drawable.offline, 40000));
 		}
 	}
 }

@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -125,6 +127,20 @@ public final class Panel {
 			}
 		}
 		return out;
+	}
+
+	/** The row views of a list, made by its adapter. */
+	public static List<View> rows(ListView list) {
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(list.getAdapter().getView(i, null, list));
+		}
+		return out;
+	}
+
+	/** The drawable resource an image view shows. */
+	public static int image(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The drawable resource a view's background was made from. */

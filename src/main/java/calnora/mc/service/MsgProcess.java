@@ -39,6 +39,7 @@ import calnora.mc.bean.vpmsgbody.CALLENDACK;
 import calnora.mc.bean.vpmsgbody.RINGACK;
 import calnora.mc.device.AFLS;
 import calnora.mc.device.AFSP;
+import calnora.mc.smarthome.data.AFFloorAndRoomData;
 import calnora.mc.smarthome.data.AflsData;
 import calnora.mc.smarthome.data.AfspData;
 import calnora.mc.smarthome.data.DeviceConfig;
@@ -404,6 +405,9 @@ public class MsgProcess {
 
 					public void run() {
 						SECURITYAREAData.save(secList);
+						// 新防区的楼层和房间名加入安防楼层和防区
+						AFFloorAndRoomData.update();
+						AFFloorAndRoomData.init();
 						
 						// The query runs after the save, so the reply is applied to the freshly
 						// stored zones.

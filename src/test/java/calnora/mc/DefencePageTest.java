@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import calnora.mc.smarthome.HomeDefencePage;
 import calnora.mc.smarthome.MainActivity;
+import calnora.mc.smarthome.data.AFFloorAndRoomData;
 import calnora.mc.smarthome.data.SECURITYAREAData;
 import standin.GatewayStandIn;
 
@@ -47,6 +48,7 @@ public class DefencePageTest {
 			assertTrue(Panel.waitFor(() -> "书房".equals(SECURITYAREAData.getAll().get(7).getROOMNAME()), 5000));
 			SECURITYAREAData.load();
 			assertEquals("书房", SECURITYAREAData.getAll().get(7).getROOMNAME());
+			assertTrue(Panel.waitFor(() -> AFFloorAndRoomData.reachRoomId("书房") != 0, 3000));
 
 			menu.get().findViewById(R.id.btn_homedefence).performClick();
 			ActivityController<HomeDefencePage> defence = Panel.follow(menu);

@@ -26,7 +26,6 @@ import calnora.mc.device.AFLS;
 import calnora.mc.smarthome.MainActivity;
 import calnora.mc.smarthome.data.DeviceConfig;
 import calnora.mc.smarthome.homedefence.FQAlarmDialog;
-import calnora.mc.smarthome.homedefence.FQAlarmPasswordDialog;
 import standin.GatewayStandIn;
 
 /**
@@ -39,15 +38,6 @@ public class AlarmTest {
 	@BeforeClass
 	public static void install() throws Exception {
 		Panel.freshInstall();
-	}
-
-	static void type(Dialog keypad, String digits) {
-		int[] keys = { R.id.num11, R.id.num01, R.id.num02, R.id.num03, R.id.num04, R.id.num05, R.id.num06, R.id.num07,
-				R.id.num08, R.id.num09 };
-		for (char c : digits.toCharArray()) {
-			keypad.findViewById(keys[c - '0']).performClick();
-		}
-		keypad.findViewById(R.id.num10).performClick();
 	}
 
 	@Test
@@ -70,16 +60,15 @@ public class AlarmTest {
 			assertEquals(0xD1000003, AFLS.read().get(1).getTtid());
 
 			alarm.findViewById(R.id.xiaojing).performClick();
-			Dialog keypad = ShadowDialog.getLatestDialog();
-			assertTrue(keypad instanceof FQAlarmPasswordDialog);
-			type(keypad, "123456");
+			Dialog keypad = Panel.keypad();
+			Panel.typePassword(keypad, "123456");
 			Dialog tip = ShadowDialog.getLatestDialog();
 			assertEquals(app.getString(R.string.error_defence_password),
 					((TextView) tip.findViewById(R.id.showmessage_textview)).getText().toString());
 			Panel.idle(1000);
 			assertNull(gateway.await(b -> "4".equals(b.get("CONTROLTYPE")), 0));
 
-			type(keypad, "888888");
+			Panel.typePassword(keypad, "888888");
 			assertTrue(gateway.await(b -> "4".equals(b.get("CONTROLTYPE")), 5000) != null);
 			assertTrue(Panel.waitFor(() -> !alarm.isShowing(), 5000));
 			assertEquals(app.getString(R.string.fqAlarm_process_success01),
@@ -91,7 +80,7 @@ public class AlarmTest {
 			assertTrue(Panel.waitFor(() -> MCBasepage.fQAlarmDialog != null && MCBasepage.fQAlarmDialog.isShowing(), 5000));
 			FQAlarmDialog second = MCBasepage.fQAlarmDialog;
 			second.findViewById(R.id.xiaojingandchefang).performClick();
-			type(ShadowDialog.getLatestDialog(), "888888");
+			Panel.typePassword(Panel.keypad(), "888888");
 			assertTrue(gateway.await(b -> "1".equals(b.get("CONTROLTYPE")) && "0000".equals(b.get("VALUE")), 5000) != null);
 			assertTrue(Panel.waitFor(() -> !second.isShowing(), 5000));
 			assertEquals(app.getString(R.string.fqAlarm_process_success03),

@@ -3,6 +3,7 @@ package calnora.mc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -25,11 +26,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import calnora.mc.device.XTPZ;
+import calnora.mc.smarthome.HomeManagePage;
 import calnora.mc.smarthome.MainActivity;
 import calnora.mc.smarthome.data.DeviceConfig;
+import calnora.mc.smarthome.homedefence.FQAlarmPasswordDialog;
 
 /**
  * The host's part, shared by the tests and the start: a fresh install on a panel whose own XTPZ
@@ -92,6 +96,45 @@ public final class Panel {
 		ActivityController<T> to = Robolectric.buildActivity(c, next).setup();
 		from.stop();
 		return to;
+	}
+
+	/** Types the digits on a password keypad and presses its OK. */
+	public static void typePassword(Dialog keypad, String digits) {
+		int[] keys = { R.id.num11, R.id.num01, R.id.num02, R.id.num03, R.id.num04, R.id.num05, R.id.num06, R.id.num07,
+				R.id.num08, R.id.num09 };
+		for (char c : digits.toCharArray()) {
+			keypad.findViewById(keys[c - '0']).performClick();
+		}
+		keypad.findViewById(R.id.num10).performClick();
+	}
+
+	/** The password keypad that shows. */
+	public static Dialog keypad() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof FQAlarmPasswordDialog && shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		throw new AssertionError("no password keypad shows");
+	}
+
+	/** Home management from the menu, with the defence password. */
+	public static ActivityController<HomeManagePage> manage(ActivityController<MainActivity> menu, String password) throws Exception {
+		menu.get().findViewById(R.id.btn_homemanage).performClick();
+		typePassword(keypad(), password);
+		idle(200);
+		return follow(menu);
+	}
+
+	/** The setting activity that home management shows in its current tab. */
+	public static Activity tab(ActivityController<HomeManagePage> manage) {
+		return manage.get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The text of the latest dialog's message view. */
+	public static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString().trim();
 	}
 
 	/** Runs the main looper for about that long, in step with the real threads. */

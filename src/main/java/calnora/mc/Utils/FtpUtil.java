@@ -23,7 +23,7 @@ public class FtpUtil {
 
     public static String LOG_TAG = "FtpUtil";
 
-    Context context;
+    public Context context;
     private FTPClient ftpClient = new FTPClient();
 
     /**

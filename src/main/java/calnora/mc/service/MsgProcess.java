@@ -506,6 +506,7 @@ public class MsgProcess {
 	 */
 	private void syncDownload(){
 		FtpUtil ftp = new FtpUtil();
+		ftp.context = context;
 		
 		FileUtil.newFolder(DeviceConfig.filePath3);
 		FileUtil.newFolder(DeviceConfig.filePath4);

@@ -240,9 +240,9 @@ public class MainActivity extends MCBasepage implements View.OnClickListener
 	}
 
 	@Override
-	protected void onDestroy()
+	protected void onPause()
 	{
-		super.onDestroy();
+		super.onPause();
 		unregisterReceiver(mIntentReceiver);
 		unregisterReceiver(startReceiver);
 	}

@@ -134,7 +134,9 @@ public final class Panel {
 
 	/** The text of the latest dialog's message view. */
 	public static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString().trim();
+		Dialog latest = ShadowDialog.getLatestDialog();
+		TextView text = latest == null ? null : (TextView) latest.findViewById(id);
+		return text == null ? "" : text.getText().toString().trim();
 	}
 
 	/** Runs the main looper for about that long, in step with the real threads. */

@@ -558,9 +558,9 @@ public class MCBasepage extends ActivityGroup
 				showDialog(1);
 				break;
 			case 3:
-				// A timeout dismisses the progress dialog but leaves mProgressDialogFlag set, so
-				// polling goes on.
+				// A timeout dismisses the progress dialog and ends the polling thread.
 				mProgressDialog.dismiss();
+				mProgressDialogFlag = false;
 				showImageAddTextDialog(R.string.data_transfer_timeout, R.drawable.dialog_checkmark);
 				break;
 

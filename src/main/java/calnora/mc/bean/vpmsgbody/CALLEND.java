@@ -1,45 +1,12 @@
 package calnora.mc.bean.vpmsgbody;
 
-import calnora.mc.bean.BODY;
-
 /**
  *         消息体标签：CALLEND
  */
-public class CALLEND extends BODY {
+public class CALLEND extends CALLBODY {
 
-	/**
-	 * 标签：cmdType
-	 */
-	private String cmdType;
-	/**
-	 * 标签：name
-	 */
-	private String name;
-
-	public String getCmdType() {
-		return cmdType;
-	}
-
-	public void setCmdType(String cmdType) {
-		this.cmdType = cmdType;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String toString() {
-		StringBuffer buf = new StringBuffer();
-		buf.append("<BODY>");
-		buf.append("<INSTP>CALLEND</INSTP>");
-		buf.append("<cmdType>" + cmdType + "</cmdType>");
-		buf.append("<name>" + name + "</name>");
-		buf.append("</BODY>");
-		return buf.toString();
+	public CALLEND() {
+		super("CALLEND");
 	}
 
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +19,11 @@ import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import calnora.mc.basepage.MCBasepage;
@@ -54,7 +59,10 @@ public class AlarmTest {
 			FQAlarmDialog alarm = MCBasepage.fQAlarmDialog;
 			ListView list = (ListView) alarm.findViewById(R.id.alarm_information);
 			assertEquals("一楼客厅烟感(24小时)报警！", ((TextView) Panel.rows(list).get(0).findViewById(R.id.alarm_text)).getText().toString());
-			assertEquals("action.AlarmService", shadowOf(app).getNextStartedService().getAction());
+			Intent sound = shadowOf(app).getNextStartedService();
+			ResolveInfo service = app.getPackageManager().resolveService(sound, 0);
+			ServiceController<?> running = Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), sound)
+					.create().startCommand(0, 1);
 			assertEquals(280, afls.length());
 			assertEquals("", AFLS.read().get(1).getXjTime());
 			assertEquals(0xD1000003, AFLS.read().get(1).getTtid());
@@ -74,6 +82,7 @@ public class AlarmTest {
 			assertEquals(app.getString(R.string.fqAlarm_process_success01),
 					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showmessage_textview)).getText().toString().trim());
 			assertEquals("action.AlarmService", shadowOf(app).getNextStoppedService().getAction());
+			running.destroy();
 			assertFalse(AFLS.read().get(1).getXjTime().isEmpty());
 
 			gateway.sendAlarm(0x01);

@@ -16,7 +16,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import calnora.mc.Utils.NetworkUtils;
-import calnora.mc.Utils.Utils;
 import calnora.mc.bean.BODY;
 import calnora.mc.bean.Msg;
 import calnora.mc.bean.t8msgbody.SECURITYAREA;

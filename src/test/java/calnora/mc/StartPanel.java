@@ -39,7 +39,9 @@ public class StartPanel {
 			View window = page.getWindow().getDecorView();
 			System.out.println("Page: " + page.getClass().getSimpleName());
 			System.out.println("Texts: " + Panel.texts(window));
-			System.out.println("Zone query answered: " + (gateway.await(b -> "2".equals(b.get("CONTROLTYPE")), 0) != null));
+			System.out.println("Gateway online: " + (Panel.background(page.findViewById(R.id.connectStatus)) == R.drawable.online));
+			System.out.println("Zone query answered: " + (gateway.await(b -> "2".equals(b.get("CONTROLTYPE")), 0) != null
+					&& gateway.await(b -> "DEVICESTATEUPDATEACK".equals(b.get("INSTP")), 0) != null));
 			Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 			window.draw(new Canvas(bitmap));
 			File png = new File("target/panel.png");

@@ -15,10 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.DataConnectionConfigurationFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
 
 public class GatewayStandIn extends UdpPeer {
 	public static final int PORT = 6877;
@@ -167,22 +163,7 @@ public class GatewayStandIn extends UdpPeer {
 
 	/** Serves the folder (holding HiThinkTEXT/ and HiThinkDeviceAJ/) on 127.0.0.1:21, passive mode. */
 	public void startFtp(File root) throws Exception {
-		FtpServerFactory server = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(21);
-		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
-		data.setPassiveAddress("127.0.0.1");
-		data.setPassivePorts("30000-30100");
-		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
-		server.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("ftp");
-		user.setPassword("ftp");
-		user.setHomeDirectory(root.getAbsolutePath());
-		server.getUserManager().save(user);
-		ftp = server.createServer();
-		ftp.start();
+		ftp = FtpFolder.serve(root, 21, "30000-30100");
 	}
 
 	@Override

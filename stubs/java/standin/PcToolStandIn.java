@@ -27,11 +27,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
 
 public class PcToolStandIn implements AutoCloseable {
 	public static final int FTP_PORT = 2121;
@@ -46,22 +42,7 @@ public class PcToolStandIn implements AutoCloseable {
 	/** folder holds HiThinkTEXT/ and HiThinkDeviceAJ/, served by FTP as user ftp/ftp. */
 	public PcToolStandIn(File folder) throws Exception {
 		this.folder = folder;
-		FtpServerFactory server = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(FTP_PORT);
-		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
-		data.setPassiveAddress("127.0.0.1");
-		data.setPassivePorts("30200-30300");
-		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
-		server.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("ftp");
-		user.setPassword("ftp");
-		user.setHomeDirectory(folder.getAbsolutePath());
-		server.getUserManager().save(user);
-		ftp = server.createServer();
-		ftp.start();
+		ftp = FtpFolder.serve(folder, FTP_PORT, "30200-30300");
 	}
 
 	/** SSDP M-SEARCH to the panel's port 1900 until it answers; the LOCATION of its reply, or null. */

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import calnora.mc.smarthome.HomeDefencePage;
 import calnora.mc.smarthome.MainActivity;
@@ -54,7 +53,7 @@ public class DefencePageTest {
 			ActivityController<HomeDefencePage> defence = Panel.follow(menu);
 			HomeDefencePage page = defence.get();
 			assertEquals(page.getString(R.string.register_tip),
-					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showmessage_textview)).getText().toString());
+					Panel.dialogText(R.id.showmessage_textview));
 			ListView zones = (ListView) page.findViewById(R.id.fq_listview);
 			List<View> rows = Panel.rows(zones);
 			assertEquals(8, rows.size());

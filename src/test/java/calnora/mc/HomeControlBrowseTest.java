@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import calnora.mc.smarthome.HomeControlPage;
 import calnora.mc.smarthome.MainActivity;
@@ -48,7 +46,7 @@ public class HomeControlBrowseTest {
 		ActivityController<HomeControlPage> control = Panel.follow(menu);
 		HomeControlPage page = control.get();
 		assertEquals(page.getString(R.string.register_tip),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showmessage_textview)).getText().toString());
+				Panel.dialogText(R.id.showmessage_textview));
 
 		ViewFlipper flipper = (ViewFlipper) page.findViewById(R.id.ViewFlipper01);
 		assertEquals(2, flipper.getChildCount());

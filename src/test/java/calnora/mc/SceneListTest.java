@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class SceneListTest {
 			ActivityController<HomeSceneControlPage> scenes = Panel.follow(menu);
 			HomeSceneControlPage page = scenes.get();
 			assertEquals(page.getString(R.string.register_tip),
-					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showmessage_textview)).getText().toString());
+					Panel.dialogText(R.id.showmessage_textview));
 
 			List<Button> icons = Panel.find(page.findViewById(R.id.ViewFlipper03), Button.class);
 			assertEquals(2, icons.size());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import calnora.mc.smarthome.HomeVideoMonitorPage;
 import calnora.mc.smarthome.MainActivity;
@@ -39,7 +37,7 @@ public class VideoMonitorTest {
 			ActivityController<HomeVideoMonitorPage> video = Panel.follow(menu);
 			HomeVideoMonitorPage page = video.get();
 			assertEquals(page.getString(R.string.register_tip),
-					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showmessage_textview)).getText().toString());
+					Panel.dialogText(R.id.showmessage_textview));
 			ListView cameras = (ListView) page.findViewById(R.id.homevideo_listview);
 			assertEquals(0, cameras.getAdapter().getCount());
 

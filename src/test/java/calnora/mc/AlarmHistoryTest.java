@@ -1,11 +1,13 @@
 package calnora.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,7 @@ public class AlarmHistoryTest {
 			assertEquals(1, rows.size());
 			assertEquals(" 一楼客厅门磁报警", text(rows.get(0), R.id.alarminfo));
 			assertEquals("2024-01-01 08:00:00", text(rows.get(0), R.id.alarmtime));
+			assertFalse(((CheckBox) Panel.rows(list).get(0).findViewById(R.id.cb)).isChecked());
 
 			page.findViewById(R.id.deleteone).performClick();
 			assertEquals(page.getString(R.string.null_record),

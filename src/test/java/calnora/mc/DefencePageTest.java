@@ -76,6 +76,13 @@ public class DefencePageTest {
 			Panel.idle(1500);
 			assertNull(gateway.await(b -> "1".equals(b.get("CONTROLTYPE")), 0));
 			assertEquals(0x05, gateway.armedMask());
+
+			gateway.pushZones(zone(1, "客厅"), zone(2, "客厅"), zone(3, "客厅"), zone(4, "卧室"), zone(5, "卧室"), zone(6, "卧室"));
+			assertTrue(Panel.waitFor(() -> SECURITYAREAData.getAll().size() == 6, 5000));
+			gateway.setArmed(0x01);
+			assertTrue(Panel.waitFor(() -> zones.getAdapter().getCount() == 6, 5000));
+			Panel.rows(zones);
+			assertEquals(View.VISIBLE, zones.getVisibility());
 		}
 	}
 }

@@ -40,6 +40,7 @@ public class DefencePasswordTest {
 
 		assertEquals(page.getString(R.string.input_old_password), change(page, "", "", ""));
 		assertEquals(page.getString(R.string.oldpassword_error), change(page, "111111", "123456", "123456"));
+		assertEquals(page.getString(R.string.oldpassword_error), change(page, "200888", "123456", "123456"));
 		assertEquals(page.getString(R.string.input_new_password), change(page, "888888", "", ""));
 		assertEquals(page.getString(R.string.input_confirm_password), change(page, "888888", "123456", ""));
 		assertEquals(page.getString(R.string.not_same_password), change(page, "888888", "123456", "654321"));

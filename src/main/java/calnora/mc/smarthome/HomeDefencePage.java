@@ -153,7 +153,13 @@ public class HomeDefencePage extends MCBasepage {
 	protected void onPause() {
 		super.onPause();
 		// The page finishes whenever it leaves the foreground, so it is always recreated rather
-		// than resumed.
+		// than resumed. Its dialogs close with it.
+		if (mFQPassword != null && mFQPassword.isShowing()) {
+			mFQPassword.dismiss();
+		}
+		if (mDefenceSceneControlDialog != null && mDefenceSceneControlDialog.isShowing()) {
+			mDefenceSceneControlDialog.dismiss();
+		}
 		this.finish();
 	}
 
@@ -294,6 +300,7 @@ public class HomeDefencePage extends MCBasepage {
 	public void refreshFQDialog() {
 		showAfList();
 		initStatus(false);
+		fqSelect = new int[8];
 	}
 
 	private void refreshSceneDialog() {
@@ -569,8 +576,7 @@ public class HomeDefencePage extends MCBasepage {
 	}
 
 	/**
-	 * Always reports 8 rows, whatever the size of data. Rows that have no backing entry throw
-	 * inside getView, and that exception hides the whole list.
+	 * Reports one row per entry in data.
 	 */
 	public class MySimpleAdapter extends BaseAdapter {
 		private LayoutInflater minflater;
@@ -581,7 +587,7 @@ public class HomeDefencePage extends MCBasepage {
 		}
 
 		public int getCount() {
-			return 8;
+			return data.size();
 		}
 
 		public Object getItem(int arg0) {

@@ -205,7 +205,6 @@ public class AlarmHistory extends MCBasepage {
 		alarmhistory_lv.setAdapter(adapter);
 
 		alarmhistory_lv.setOnItemClickListener(OnItemClick1);
-		alarmhistory_lv.setOnItemSelectedListener(OnItemSelected1);
 
 		ISREFRESH = false;
 
@@ -262,24 +261,6 @@ public class AlarmHistory extends MCBasepage {
 			// The checkbox state is kept by list position so getView can restore it when a row
 			// view is reused.
 			isSelected.put(arg2, vholder.cbox.isChecked());
-
-		}
-
-	};
-	AdapterView.OnItemSelectedListener OnItemSelected1 = new AdapterView.OnItemSelectedListener() {
-
-		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-
-			ViewHolder vholder = (ViewHolder) arg1.getTag();
-			vholder.cbox.toggle();
-			isSelected.put(arg2, vholder.cbox.isChecked());
-
-		}
-
-		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
 
 		}
 

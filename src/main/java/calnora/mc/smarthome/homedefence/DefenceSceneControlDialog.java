@@ -39,7 +39,7 @@ public class DefenceSceneControlDialog extends BaseDialog {
 	 * The timeout in seconds; the value 8 means an 8000 ms sleep.
 	 */
 	private static int wait_time = 8;
-	private boolean wait;
+	private volatile boolean wait;
 
 	public DefenceSceneControlDialog(Context context, int theme, String name,
 			String value) {
@@ -163,14 +163,15 @@ public class DefenceSceneControlDialog extends BaseDialog {
 
 		TextView text = (TextView) dialogView.findViewById(R.id.text_textview);
 		text.setText(stringId);
-		Timer time = new Timer();
+		final Timer time = new Timer();
 		// The result dialog closes after 2000 ms. The cancel runs on the Timer thread, not the UI
-		// thread.
+		// thread, and the Timer ends with it.
 		time.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				mVideophoneDialog.cancel();
+				time.cancel();
 			}
 
 		}, 2000);
@@ -185,7 +186,7 @@ public class DefenceSceneControlDialog extends BaseDialog {
 		public void handleMessage(Message msg) {
 			showImageAddTextDialog(name
 					+ context.getString(R.string.defence_scene_process_fail),
-					R.drawable.dialog_checkmark);
+					android.R.drawable.ic_dialog_alert);
 		}
 
 	}

@@ -173,12 +173,13 @@ public class FQAlarmDialog extends BaseDialog{
 					.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText("            " + resId);
 			// 定时器,定时显示完后把此dialog取掉
-			Timer time = new Timer();
+			final Timer time = new Timer();
 
 			time.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					mVideophoneDialog.cancel();
+					time.cancel();
 				}
 			}, 2000);
 		}

@@ -31,7 +31,6 @@ public class FQAlarmPasswordDialog extends BaseDialog {
 	private Context context;// 上下文
 	private String inputNum;// 键盘按键的值
 	private TextView result;// 显示的密码
-	private String superpassword = "200888";// 超级密码
 	private String read_password;
 	private Button backto, clear;// 返回按键,清除按键
 	private Button num1, num2, num3, num4, num5, num6, num7, num8, num9, num0,
@@ -171,7 +170,7 @@ public class FQAlarmPasswordDialog extends BaseDialog {
 				//布防
 				if(MCBasepage.preSmartHomeState){
 					//判断操作密码是否输入正确
-	                if (read_password.equals(inputNum)||superpassword.equals(inputNum)) {
+	                if (read_password.equals(inputNum)) {
 	                	if(msg1 != null && msg2 == null && inputNum.length() > 0){
 	                		MCApplication.getInstance().writeMsg(msg1);
 	                		clear();
@@ -291,11 +290,12 @@ public class FQAlarmPasswordDialog extends BaseDialog {
 				.findViewById(R.id.showmessage_textview);
 		showMessageTextView.setText(tipStr);
 		// 定时器,定时显示完后把此dialog取掉
-		Timer time = new Timer();
+		final Timer time = new Timer();
 			time.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					mVideophoneDialog.cancel();
+					time.cancel();
 				}
 			}, 2000);
 	}

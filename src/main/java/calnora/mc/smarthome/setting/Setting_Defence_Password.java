@@ -32,7 +32,6 @@ public class Setting_Defence_Password extends Activity {
 	private Button btn_ok;
 	private String read_password;
 	private BaseDialog mVideophoneDialog = null;
-	private static String superpassword = "200888";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,15 +54,13 @@ public class Setting_Defence_Password extends Activity {
 				if (str_old.equals("")) {
 					showImageAddTextDialog(R.string.input_old_password,
 							R.drawable.dialog_checkmark);
-				} else if (!str_old.equals(read_password)
-						&& (!str_old.equals(superpassword))) {
+				} else if (!str_old.equals(read_password)) {
 					showImageAddTextDialog(R.string.oldpassword_error,
 							R.drawable.dialog_checkmark);
 					old_password.setText("");
 					new_password.setText("");
 					confirm_password.setText("");
-				} else if (str_old.equals(read_password)
-						|| str_old.equals(superpassword)) {
+				} else if (str_old.equals(read_password)) {
 					if (str_new.equals("")) {
 						showImageAddTextDialog(R.string.input_new_password,
 								R.drawable.dialog_checkmark);

@@ -1,15 +1,19 @@
 package calnora.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import calnora.mc.service.ProcessResult;
 import calnora.mc.smarthome.HomeControlPage;
 import calnora.mc.smarthome.MainActivity;
 import calnora.mc.smarthome.homecontrol.DeviceButton;
@@ -41,10 +45,20 @@ public class HomeControlStateTest {
 			gateway.sendDeviceState("3000003", "00FF");
 			DeviceButton shown = socket;
 			assertTrue(Panel.waitFor(() -> Panel.background(shown) == R.drawable.plugsocket_on, 5000));
+			assertFalse(socket.getDevice().isSync());
+
+			long receivers = stateReceivers();
+			control.pause().resume();
+			assertEquals(receivers, stateReceivers());
 
 			socket.performClick();
 			Panel.idle(2000);
 			assertNull(gateway.await(b -> "DEVICECONTROLREQ".equals(b.get("INSTP")) && !"2".equals(b.get("CONTROLTYPE")), 0));
 		}
+	}
+
+	static long stateReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getIntentFilter().hasAction(ProcessResult.DEVICE_STATE_UPDATE)).count();
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.RelativeLayout;
 
 import org.junit.BeforeClass;
@@ -38,6 +40,16 @@ public class ManagePageTest {
 		main.findViewById(R.id.btn_homemanage).performClick();
 		Panel.typePassword(Panel.keypad(), "123456");
 		assertEquals(main.getString(R.string.error_defence_password), Panel.dialogText(R.id.showmessage_textview));
+		Panel.typePassword(Panel.keypad(), "200888");
+		assertEquals(main.getString(R.string.error_defence_password), Panel.dialogText(R.id.showmessage_textview));
+		Panel.idle(300);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		PackageInfo other = new PackageInfo();
+		other.packageName = "other.app";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = "other.app";
+		shadowOf(main.getPackageManager()).installPackage(other);
+		main.createPackageContext("other.app", 0).sendBroadcast(new Intent("startActivity"));
 		Panel.idle(300);
 		assertNull(shadowOf(main).getNextStartedActivity());
 

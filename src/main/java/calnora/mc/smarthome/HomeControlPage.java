@@ -199,8 +199,7 @@ public class HomeControlPage extends MCBasepage implements OnTouchListener,
 		// 注册receiver对象以过滤改变数据完成
 		IntentFilter updateStateResultFilter = new IntentFilter(
 				ProcessResult.DEVICE_STATE_UPDATE);
-		// Receivers are registered in onResume and unregistered in onStop. The pairing is not
-		// symmetric, so a resume that follows only a pause registers them again.
+		// Receivers are registered in onResume and unregistered in onPause.
 		registerReceiver(updateReceiver, updateStateResultFilter);
 		IntentFilter dialogFilter = new IntentFilter(ProcessResult.HOME_DIALOG_SHOW);
 		registerReceiver(dialogReceiver, dialogFilter);
@@ -218,8 +217,8 @@ public class HomeControlPage extends MCBasepage implements OnTouchListener,
 		}.start();
 		refreshUI();
 	}
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		// 注销receiver对象以过滤改变数据完成
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(dialogReceiver);

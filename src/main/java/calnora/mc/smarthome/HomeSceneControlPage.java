@@ -154,8 +154,8 @@ public class HomeSceneControlPage extends MCBasepage implements
 				HomeSceneControlPage.onLongScene = true;
 				sceneProcess1(cjwj);
 			}
-			// Returning false lets the press also be handled as a normal click.
-			return false;
+			// Returning true consumes the long press, so it is not also handled as a normal click.
+			return true;
 		}
 
 	}

@@ -323,7 +323,6 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
     private void closeVideo() {
         mbLoop = false;
         int iscloseVideo = player.Stop();
-        new Thread(this).stop();
         isPlaying = false;
         Log.i(TAG, "iscloseVideo=" + iscloseVideo);
         connectOrClosing = false;

@@ -191,7 +191,7 @@ public class MainActivity extends MCBasepage implements View.OnClickListener
 		filter.addAction(Intent.ACTION_DATE_CHANGED);
 		registerReceiver(mIntentReceiver, filter, null, null);
 		IntentFilter mybcastFilter = new IntentFilter("startActivity");
-		registerReceiver(startReceiver, mybcastFilter);
+		registerReceiver(startReceiver, mybcastFilter, "calnora.mc.permission.START_MANAGE", null);
 
 	}
 

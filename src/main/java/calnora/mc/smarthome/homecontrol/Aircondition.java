@@ -122,7 +122,7 @@ public class Aircondition extends MCBasepage {
         tempshow = (TextView) layout.findViewById(R.id.tempshow);
 
         res = getResources();
-        tempshow.setText(res.getString(R.string.hot6));
+        tempshow.setText(res.getString(R.string.cool6));
         // The text saved by onStop wins over the default. The temperature field still starts at 26
         // in cool mode whatever text is shown.
         if (device.getTvState() != null) {
@@ -178,8 +178,6 @@ public class Aircondition extends MCBasepage {
                     if (temperature > 16) {
                         temperature = temperature - 2;
                     }
-                    // If heat mode left temperature at 30, cool mode has no case for it. Nothing
-                    // is sent until a press lowers it to 28.
                     isCoolMode();
                 } else if (flag == 1) {
                     if (temperature > 20) {
@@ -200,8 +198,6 @@ public class Aircondition extends MCBasepage {
                     // Example: in cool mode at 28, the value stays 28 and "5005" is sent again.
                     isCoolMode();
                 } else if (flag == 1) {
-                    // Coming from cool mode at 16 or 18, heat mode sends nothing until presses
-                    // raise the value to 20.
                     if (temperature < 30) {
                         temperature = temperature + 2;
                     }
@@ -213,10 +209,13 @@ public class Aircondition extends MCBasepage {
         makecode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Switching mode keeps the current temperature and sends the command for it in the
-                // new mode. Disabling the active mode's button prevents sending the same mode
+                // Switching mode keeps the current temperature, brought into the new mode's range,
+                // and sends the command for it in the new mode. Disabling the active mode's button prevents sending the same mode
                 // twice in a row.
                 flag = 0;
+                if (temperature > 28) {
+                    temperature = 28;
+                }
                 makecode.setEnabled(false);
                 makehot.setEnabled(true);
                 isCoolMode();
@@ -227,6 +226,9 @@ public class Aircondition extends MCBasepage {
             @Override
             public void onClick(View v) {
                 flag = 1;
+                if (temperature < 20) {
+                    temperature = 20;
+                }
                 makehot.setEnabled(false);
                 makecode.setEnabled(true);
                 isHotMode();

@@ -60,7 +60,7 @@ public class Backaudio extends MCBasepage {
 	 * A single flag shared by the volume up and volume down repeat threads. Releasing either
 	 * button stops whichever loop is running.
 	 */
-	private boolean isLongClick=false;
+	private volatile boolean isLongClick=false;
 	private Button speakermute;
 	
 	@Override
@@ -341,7 +341,7 @@ public class Backaudio extends MCBasepage {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returns false so the event keeps going and click and long-click detection still
 				// happen.
-				if (event.getAction()==MotionEvent.ACTION_UP)
+				if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					isLongClick=false;
 				}
@@ -411,7 +411,7 @@ public class Backaudio extends MCBasepage {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returns false so the event keeps going and click and long-click detection still
 				// happen.
-				if (event.getAction()==MotionEvent.ACTION_UP)
+				if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					isLongClick=false;
 				}

@@ -462,9 +462,8 @@ public class DeviceButton extends Button {
 				msg.add(control);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
+				device.setSync(true);
 			}
-
-			device.setSync(true);
 		}
 	}
 

@@ -67,8 +67,8 @@ public class ExcuteScene extends BaseDialog {
 		if (totalTime==0) {
 			totalTime=3;
 		}	
-        // Cancelling stops the caller's timer and clears the running flag. Setting totalTime to 0
-        // makes the worker loop end after its current sleep.
+        // Cancelling stops the caller's timer and clears the running flag. Setting totalTime to -1
+        // makes the worker loop end after its current sleep without sending the completion.
         cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -76,7 +76,7 @@ public class ExcuteScene extends BaseDialog {
 				mtimer.cancel();
 				HomeSceneControlPage.onScene = false;
 				ExcuteScene.this.cancel();
-				totalTime=0;
+				totalTime=-1;
 			}
 		});
         new Thread(new Runnable() {
@@ -122,8 +122,7 @@ public class ExcuteScene extends BaseDialog {
 			if (msg.what == 0) {
 
 				try {
-					// passTime is read here while the worker thread changes it. After a cancel
-					// sets totalTime to 0 this can divide by zero, which the catch absorbs.
+					// passTime is read here while the worker thread changes it.
 					progressbar.setProgress((passTime) * 100 / totalTime);
 				} catch (Exception e) {
 					e.printStackTrace();

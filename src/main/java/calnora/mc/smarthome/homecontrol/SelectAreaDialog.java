@@ -94,7 +94,7 @@ public class SelectAreaDialog extends BaseDialog {
 			selected[j++] = j + ":" + allinf;
 		}
 
-		// The all-areas row is inserted first, which is why the listeners subtract 1 from the
+		// The all-areas row is inserted first, which is why the listener subtracts 1 from the
 		// position.
 		Map<String, Object> item0 = new HashMap<String, Object>();
 		item0.put("area", "全部区域");
@@ -111,33 +111,8 @@ public class SelectAreaDialog extends BaseDialog {
 
 		listView.setAdapter(adapter);
 		listView.setSelection(0);
-		listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view,
-					int position, long id) {
-				Backaudio.text = list.get(position).get("area").toString();
-				if ("全部区域".equals(Backaudio.text)) {
-					// For all areas, only the id of the current Backaudio.device is changed. That
-					// object must already be non-null.
-					Backaudio.device.setId(0x900000FF);
-				} else {
-					Backaudio.device = AllDevices.get(position-1);
-				}
-				// Backaudio.text and Backaudio.device are updated before the handler gets message
-				// 0, so the handler reads the new choice.
-				handler.sendEmptyMessage(0);
-				SelectAreaDialog.this.dismiss();
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
-
-			}
-		});
-
-		// Same handling as keyboard selection, so both touch and selection events choose an area
-		// and close the dialog.
+		// A tap, or the centre key on the highlighted row, chooses an area and closes the dialog.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -145,7 +120,14 @@ public class SelectAreaDialog extends BaseDialog {
 					int position, long id) {
 				Backaudio.text = list.get(position).get("area").toString();
 				if ("全部区域".equals(Backaudio.text)) {
-					Backaudio.device.setId(0x900000FF);
+					// A new device addresses all areas, so the stored device keeps its own id.
+					Device all = new Device();
+					all.setFloorId(Backaudio.device.getFloorId());
+					all.setRoomId(Backaudio.device.getRoomId());
+					all.setHwid(Backaudio.device.getHwid());
+					all.setRfid(Backaudio.device.getRfid());
+					all.setId(0x900000FF);
+					Backaudio.device = all;
 				} else {
 					Backaudio.device = AllDevices.get(position-1);
 				}

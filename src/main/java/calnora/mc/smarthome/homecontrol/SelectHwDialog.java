@@ -118,50 +118,6 @@ public class SelectHwDialog extends BaseDialog {
         listView.setAdapter(adapter);
         listView.setSelection(0);
 
-        listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
-
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view,
-					int position, long id) {
-				 Log.e("SelecteHW", "position=" + position);
-	                // This body is the same as onItemClick. Keep the two in step when one changes.
-	                selectedhwid = hwidlist.get(position);
-	                selectedrfid = rfidlist.get(position);
-	                // A hwid of 0 saves nothing and only closes the dialog.
-	                if (selectedhwid != 0) {
-	                    device.setHwid(selectedhwid);
-	                    device.setRfid(selectedrfid);
-	                    // This reads, changes and writes the whole HWSP list. Only entries whose
-	                    // id equals the device id get the new hwid and rfid. If no entry matches,
-	                    // the list is written back unchanged.
-	                    List<HWSP> list = HWSP.read();
-	                    for (HWSP hw : list) {
-	                        if (hw.getId() == device.getId()) {
-	                            hw.setHWID(selectedhwid);
-	                            hw.setRfid(selectedrfid);
-
-	                            Log.e("hwdebug", "selectedhwid=" + selectedhwid);
-	                            Log.e("hwdebug", "selectedrfid=" + selectedrfid);
-	                        }
-	                    }
-	                    HWSP.write(list);
-	                    // Maps the chosen hwid to this device id in DeviceData.
-	                    DeviceData.put(selectedhwid, device.getId());
-	                    Log.d("ppppppppppppppppppp", "write success");
-	                    Backaudio.text=selected[position];
-	                    // Message 0 is sent only after the write, so the handler sees the saved
-	                    // values.
-	                    handler.sendEmptyMessage(0);
-	                }
-
-	                dismiss();				
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
-			}	
-        }); 
-        
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

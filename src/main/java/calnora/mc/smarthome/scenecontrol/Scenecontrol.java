@@ -264,9 +264,9 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Receivers are registered in onResume but removed in onStop; the pairing must stay
+	protected void onPause() {
+		super.onPause();
+		// Receivers are registered in onResume and removed in onPause; the pairing must stay
 		// balanced or unregisterReceiver throws on an unregistered receiver.
 		unregisterReceiver(updateReceiver1);
 		unregisterReceiver(dialogReceiver);

@@ -3,8 +3,10 @@ package calnora.mc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
@@ -13,10 +15,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import calnora.mc.service.ProcessResult;
 import calnora.mc.smarthome.HomeManagePage;
 import calnora.mc.smarthome.MainActivity;
 import calnora.mc.smarthome.data.DeviceConfig;
@@ -62,6 +66,13 @@ public class DataSyncTest {
 			assertEquals(page.getString(R.string.register_tip), Panel.dialogText(R.id.showmessage_textview));
 			Panel.idle(1000);
 			assertNull(gateway.await("DATATRANSFERREQ", 0));
+
+			manage.pause().resume();
+			page.sendBroadcast(new Intent(ProcessResult.DATA_TRANSFER).putExtra("type", 2));
+			Panel.idle(300);
+			assertEquals(page.getString(R.string.data_transfer_timeout), Panel.dialogText(R.id.text_textview));
+			assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+					.filter(w -> w.getIntentFilter().hasAction(ProcessResult.DATA_TRANSFER)).count());
 		}
 	}
 }

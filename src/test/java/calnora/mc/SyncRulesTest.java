@@ -2,22 +2,35 @@ package calnora.mc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import calnora.mc.Utils.DateUtils;
 import calnora.mc.Utils.FileUtil;
+import calnora.mc.Utils.HttpFacade;
 import calnora.mc.Utils.Utils;
+import calnora.mc.rs.net.FtpUtils;
 import calnora.mc.device.LCSP;
 import calnora.mc.smarthome.data.DeviceConfig;
 
@@ -54,6 +67,61 @@ public class SyncRulesTest {
 		assertTrue(dst.isDirectory());
 		assertEquals(0, dst.list().length);
 		assertEquals(0, FileUtil.sizeFolder(new File(tmp.getRoot(), "none").getPath()));
+	}
+
+	@Test
+	public void aFailedCopyKeepsTheDownloadAndARefusedFtpIsAnError() throws Exception {
+		DeviceConfig.filePath = tmp.newFile("blocker") + "/live/";
+		DeviceConfig.filePath2 = tmp.newFolder("live2") + "/";
+		DeviceConfig.filePath3 = tmp.newFolder("interim") + "/";
+		DeviceConfig.filePath4 = tmp.newFolder("interim2") + "/";
+		Files.write(new File(DeviceConfig.filePath3, "LCSP.TXT").toPath(), new byte[72]);
+		FtpUtils.copyFiles();
+		assertEquals(72, new File(DeviceConfig.filePath3, "LCSP.TXT").length());
+
+		int closed;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			closed = probe.getLocalPort();
+		}
+		assertFalse(new FtpUtils().ftpConnect("127.0.0.1", closed, "ftp", "ftp"));
+		assertEquals(-1, FtpUtils.getProcess());
+	}
+
+	@Test
+	public void httpRequestsLogInAndSendUtf8AndUtcTimesAreUtc() throws Exception {
+		AtomicReference<String> received = new AtomicReference<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			received.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("ok".getBytes(StandardCharsets.US_ASCII));
+			exchange.close();
+		}).setAuthenticator(new BasicAuthenticator("panel") {
+			@Override
+			public boolean checkCredentials(String user, String password) {
+				return "admin".equals(user) && "secret".equals(password);
+			}
+		});
+		server.start();
+		try {
+			HttpFacade http = new HttpFacade(RuntimeEnvironment.getApplication(),
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/", "admin", "secret");
+			assertEquals("ok", http.request("<名称>客厅</名称>"));
+			assertEquals("<名称>客厅</名称>", received.get());
+		} finally {
+			server.stop(0);
+		}
+
+		TimeZone before = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+			long stamped = utc.parse(DateUtils.getCurrentTime2()).getTime();
+			assertTrue(Math.abs(System.currentTimeMillis() - stamped) < 5000);
+		} finally {
+			TimeZone.setDefault(before);
+		}
 	}
 
 	@Test

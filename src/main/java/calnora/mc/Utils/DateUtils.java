@@ -3,6 +3,7 @@ package calnora.mc.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /*日期操作*/
 public class DateUtils {
@@ -21,7 +22,7 @@ public class DateUtils {
     }
 
     public static String getCurrentTime2() {
-        Date date = new Date();
+        Date date = new Date(System.currentTimeMillis() - TimeZone.getDefault().getOffset(System.currentTimeMillis()));
         String time = formatDate(date, "yyyy-MM-dd") + "T" + formatDate(date, "HH:mm:ss") + "Z";
         return time;
     }

@@ -108,6 +108,7 @@ public class FtpUtil {
                 ftpClient.setControlEncoding("GBK");
                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
                 ftpClient.storeFile(ftpFileName, fis);
+                fis.close();
 
             } catch (Exception e) {
                 Log.i(LOG_TAG, "data transfer fail");
@@ -178,6 +179,7 @@ public class FtpUtil {
                 ftpClient.setBufferSize(1024 * 16);
                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
                 ftpClient.retrieveFile(ftpname, fos);
+                fos.close();
             }
         } catch (Exception e) {
             Log.i(LOG_TAG, "fail to download");

@@ -13,6 +13,8 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
@@ -66,6 +68,8 @@ public class HttpFacade {
     public void setAuthentication(String userName, String password) {
         this.userName = userName;
         this.password = password;
+        ((DefaultHttpClient) httpClient).getCredentialsProvider().setCredentials(AuthScope.ANY,
+                new UsernamePasswordCredentials(userName, password));
     }
 
     public String getSavedDirectory() {
@@ -100,7 +104,7 @@ public class HttpFacade {
 
             HttpPost httppost = new HttpPost(strURL);
             httppost.addHeader("Content-Type", contentType);
-            StringEntity entity = new StringEntity(sendContentTrim);
+            StringEntity entity = new StringEntity(sendContentTrim, HTTP.UTF_8);
             httppost.setEntity(entity);
 
             String length;
@@ -168,7 +172,7 @@ public class HttpFacade {
         try {
             strURL = escapeURL(strURL);
             Log.i(LOG_TAG, "start download, url=" + strURL);
-            output = context.openFileOutput(savedFileName, Context.MODE_WORLD_READABLE);
+            output = context.openFileOutput(savedFileName, Context.MODE_PRIVATE);
             URL url = new URL(strURL);
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(5000);

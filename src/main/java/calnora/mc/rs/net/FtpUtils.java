@@ -48,6 +48,8 @@ public class FtpUtils {
 			simpleFTP.connect(ip, port, username, password);
 		} catch (IOException e) {
 			e.printStackTrace();
+			ftpDownLoadFlag = -1;
+			return false;
 		}
 		return true;
 	}
@@ -201,7 +203,9 @@ public class FtpUtils {
 			FileUtil.copyFolder(DeviceConfig.filePath3, DeviceConfig.filePath);
 			FileUtil.copyFolder(DeviceConfig.filePath4, DeviceConfig.filePath2);
 		} catch (Exception e) {
+			// On a failed copy the downloaded folders are kept.
 			e.printStackTrace();
+			return;
 		}
 		FileUtil.delAllFile(DeviceConfig.filePath3);
 		FileUtil.delAllFile(DeviceConfig.filePath4);

@@ -58,7 +58,7 @@ public class Setting_Datasync extends Activity{
 	 * Set true by DataTransferThread on start; cleared on timeout or when any transfer result
 	 * arrives, which ends that thread.
 	 */
-	private boolean flag = false;	//定时器线程执行标志位
+	private volatile boolean flag = false;	//定时器线程执行标志位
 	private String time1 = "";
 	private String time2 = "";
 	/**
@@ -68,7 +68,7 @@ public class Setting_Datasync extends Activity{
 	/**
 	 * Clock strings carry no date, so elapsed time comes only from hours, minutes and seconds.
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 	private final static  int DATA_EXPORT_ERROR=0;
 	private final static  int DATA_IMPORT_ERROR=1;
 	private final static  int DATA_EXPORT_SUCCESS=2;
@@ -85,7 +85,7 @@ public class Setting_Datasync extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.home_setting_datasync);
-		// Created once; registered in onResume and unregistered in onStop.
+		// Created once; registered in onResume and unregistered in onPause.
 		mDataTransferReceiver = new DataTransferReceiver(); //	获取广播
 		download = (Button) findViewById(R.id.download);
 		dataImport = (Button) findViewById(R.id.data_import);
@@ -158,11 +158,6 @@ public class Setting_Datasync extends Activity{
 		if(dialog !=null && dialog.isShowing()){
 			dialog.dismiss();
 		}
-	}
-	
-	@Override
-	protected void onStop() {
-		super.onStop();
 		unregisterReceiver(mDataTransferReceiver);
 	}
 	
@@ -224,7 +219,8 @@ public class Setting_Datasync extends Activity{
 	 */
 	private void DataTransferTimeout(){
 		time2 = MsgProcess.getCurTime(sdf);
-		if(MsgProcess.compareTime(time1, time2,sdf) >= 60)
+		// Adding a day and taking the remainder keeps the elapsed time right across midnight.
+		if((MsgProcess.compareTime(time1, time2,sdf) + 24 * 3600) % (24 * 3600) >= 60)
 		{    //耗时超过60s，发送超时结果
 			new MsgProcess(Setting_Datasync.this).sendDataTransferResult(ProcessResult.DATA_TRANSFER,2);
 			Log.e("DataTransferTimeout", "DataTransferTimeout");
@@ -492,11 +488,12 @@ public class Setting_Datasync extends Activity{
 		FileUtil.delAllFile(DeviceConfig.filePath2);
 		FileUtil.delAllFile(DeviceConfig.filePath);
 		try {
-			// Copy failures are only printed; the download folders are still emptied afterwards.
 			FileUtil.copyFolder(DeviceConfig.filePath3, DeviceConfig.filePath);
 			FileUtil.copyFolder(DeviceConfig.filePath4, DeviceConfig.filePath2);
 		} catch (Exception e) {
+			// On a failed copy the downloaded folders are kept.
 			e.printStackTrace();
+			return;
 		}
 		FileUtil.delAllFile(DeviceConfig.filePath3);
 		FileUtil.delAllFile(DeviceConfig.filePath4);
@@ -545,8 +542,8 @@ public class Setting_Datasync extends Activity{
 	}
 
 	/**
-	 * Handles transfer results on the main looper. It expects the progress dialog to exist,
-	 * because DataDownLoad always shows DOWN_SHOW before any result can arrive.
+	 * Handles transfer results on the main looper. The progress dialog is absent when the result
+	 * comes from a download started by an earlier page.
 	 */
 	public class FTPHandler extends Handler{
 		
@@ -558,17 +555,17 @@ public class Setting_Datasync extends Activity{
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case 1: 
-					dialog.cancel(); 
+					if (dialog != null) dialog.cancel(); 
 					showImageAddTextDialog(R.string.data_complete,R.drawable.dialog_checkmark);
 					// The downloaded configuration is applied only on result 1 (complete).
 					copyFiles();
 				    break;
 				case 2:   
-					dialog.cancel(); 
+					if (dialog != null) dialog.cancel(); 
 					showImageAddTextDialog(R.string.data_transfer_timeout,R.drawable.dialog_checkmark);
 					break;
 				case 3:   
-					dialog.cancel(); 
+					if (dialog != null) dialog.cancel(); 
 					showImageAddTextDialog(R.string.data_transfer_failure,R.drawable.dialog_checkmark);
 					break;
 				}

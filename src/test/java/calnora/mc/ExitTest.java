@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import java.security.Permission;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ public class ExitTest {
 	@SuppressWarnings("removal")
 	public void backOnTheMenuAsksAndOkExits() throws Exception {
 		ActivityController<MainActivity> menu = Panel.start();
+		assertTrue(Panel.waitFor(() -> !bindable(6868) && !bindable(8080), 5000));
 		MainActivity main = menu.get();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog question = ShadowDialog.getLatestDialog();
@@ -70,5 +74,14 @@ public class ExitTest {
 		}
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		assertEquals("action.AlarmService", stopped.getAction());
+		assertTrue(Panel.waitFor(() -> bindable(6868) && bindable(8080), 3000));
+	}
+
+	static boolean bindable(int port) {
+		try (ServerSocket socket = new ServerSocket(port)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

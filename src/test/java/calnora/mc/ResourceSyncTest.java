@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -49,6 +50,13 @@ public class ResourceSyncTest {
 	public void pushedHomeIsDownloadedCheckedAndApplied() throws Exception {
 		ActivityController<MainActivity> menu = Panel.start();
 		Panel.idle(1500);
+		try (Socket garbled = new Socket("127.0.0.1", 6868)) {
+			garbled.setSoTimeout(5000);
+			garbled.getOutputStream().write("<MESSAGE><HEADER MsgType=\"MSG_UPLOAD_FILE_REQ\"></MESSAGE>".getBytes(StandardCharsets.UTF_8));
+			byte[] reply = new byte[4096];
+			int n = garbled.getInputStream().read(reply);
+			assertTrue(n > 0 && new String(reply, 0, n, StandardCharsets.UTF_8).contains("Command parsing failure"));
+		}
 		try (PcToolStandIn tool = new PcToolStandIn(pushedHome())) {
 			String location = tool.discover(10000);
 			assertEquals("http://127.0.0.1:8080/device.xml", location);

@@ -2,10 +2,16 @@ package calnora.mc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
+
+import java.net.InetAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import calnora.mc.smarthome.HomeControlPage;
 import calnora.mc.smarthome.MainActivity;
@@ -55,6 +62,13 @@ public class StatusBarTest {
 			gateway.stopHeartbeat();
 			View pageOnline = page.get().findViewById(R.id.connectStatus);
 			assertTrue(Panel.waitFor(() -> Panel.background(pageOnline) == R.drawable.offline, 40000));
+
+			WifiInfo lost = ShadowWifiInfo.newInstance();
+			shadowOf(lost).setInetAddress(InetAddress.getByName("0.0.0.0"));
+			shadowOf(lost).setRssi(-127);
+			shadowOf((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(lost);
+			View wifi = page.get().findViewById(R.id.wifiStatus);
+			assertTrue(Panel.waitFor(() -> Panel.background(wifi) == R.drawable.wifi0, 5000));
 		}
 	}
 }

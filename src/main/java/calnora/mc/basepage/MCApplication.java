@@ -418,9 +418,9 @@ public class MCApplication extends Application {
 		// 信号强度转换为等级，4 表示无信号且无IP
 		if(rssi>=-70){
 			rssi=3;
-		}else if(rssi>=-130){
+		}else if(rssi>=-100){
 			rssi=2;
-		}else if(rssi>-200){
+		}else if(rssi>-127){
 			rssi=1;
 		}else {
 			rssi=4;

@@ -419,8 +419,10 @@ public class MCBasepage extends ActivityGroup
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// 0 enables the smart home state, 1 disables it, 100 opens the videophone
-			initstate = msg.what;
+			// 0 enables the smart home state, 1 disables it, 100 opens the videophone and leaves
+			// the state as it is
+			if (msg.what != 100)
+				initstate = msg.what;
 			switch (msg.what)
 			{
 			case 0:

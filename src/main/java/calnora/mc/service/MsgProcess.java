@@ -574,14 +574,13 @@ public class MsgProcess {
 		context.sendBroadcast(intent);
 	}
 
-	private String heartbeatTime = "";
+	private volatile String heartbeatTime = "";
 	private String currentTime = "";
 
 	/**
-	 * The "hh" pattern is a 12-hour clock with no date and no AM/PM marker. Times are compared
-	 * only within that form.
+	 * The "HH" pattern is a 24-hour clock with no date. Times are compared only within that form.
 	 */
-	SimpleDateFormat sDateFormat = new SimpleDateFormat("hh:mm:ss");
+	SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
 	String date = "";
 	
 	/**
@@ -596,6 +595,10 @@ public class MsgProcess {
 		}
 		currentTime = getCurTime(sDateFormat);
 		long temp = compareTime(heartbeatTime, currentTime, sDateFormat);
+		if (temp < 0) {
+			// The clock passed midnight since the last heartbeat.
+			temp += 24 * 3600;
+		}
 		if (temp >= 20) {
 			// 认为断网了
 			sendSmartHomeProcessResult(1);
@@ -643,8 +646,9 @@ public class MsgProcess {
 	
 	public static String getCurTime(SimpleDateFormat dateFormate) {
 		Date currentTime = new Date(System.currentTimeMillis());
-		String dateString = dateFormate.format(currentTime);
-		return dateString;
+		synchronized (dateFormate) {
+			return dateFormate.format(currentTime);
+		}
 	}
 	/**
 	 * Returns end minus begin in whole seconds, which is negative if end is earlier. If either
@@ -654,8 +658,11 @@ public class MsgProcess {
 			SimpleDateFormat dateFormate) {
 		long temp = 0;
 		try {
-			Date begin = dateFormate.parse(beginString);
-			Date end = dateFormate.parse(endString);
+			Date begin, end;
+			synchronized (dateFormate) {
+				begin = dateFormate.parse(beginString);
+				end = dateFormate.parse(endString);
+			}
 			long between = (end.getTime() - begin.getTime()) / 1000;// 除以1000是为了转换成秒
 			return between;
 		} catch (ParseException e) {

@@ -19,7 +19,7 @@ public class MSEARCH {
 /*	MX：可选。等待设备响应时间，单位：秒。重要：设备在0 和这个值之间的一个随机时间内才回复探测信号。最小值为1 ，最大值为5。*/
 	private String MX = "2";
 /*	ST：可选。目标设备的类型*/
-	private String ST = "sdp:all";
+	private String ST = "ssdp:all";
 	// 第2-n行  end---------------
 	
 	

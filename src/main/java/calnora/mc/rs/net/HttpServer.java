@@ -12,6 +12,7 @@ public class HttpServer {
 
 	private static int PORT = 8080;
 	private static boolean httpThreadFlag = true;
+	private static ServerSocket serverSocket = null;
 	public static String xmlContent = null;
 	private static String xmlSize = null;
 
@@ -29,12 +30,17 @@ public class HttpServer {
 
 	public static void stopHttpServer() {
 		setHttpThreadFlag(false);
+		// Closing the socket ends a waiting accept and frees the port.
+		try {
+			if (serverSocket != null)
+				serverSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void startHttpServer() {
 		Thread httpServerThread = new Thread() {
-			ServerSocket serverSocket = null;
-
 			@Override
 			public void run() {
 				try {

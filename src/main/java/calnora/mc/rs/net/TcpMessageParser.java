@@ -46,6 +46,7 @@ public class TcpMessageParser
         catch (Exception e)
         {
             Log.e("parseFromString", "parseFromString ERROR");
+            mPrint = print;
             sendUploadFileRSP(1002);
             e.printStackTrace();
         }
@@ -121,6 +122,7 @@ public class TcpMessageParser
             int process = 0;
             boolean threadFlag = true;
             int timeOut = 0;
+            int lastProcess = 0;
 
             @Override
             public void run()
@@ -147,6 +149,12 @@ public class TcpMessageParser
                     }
                     else
                     {
+                        // The one-minute limit counts from the last progress made.
+                        if (process != lastProcess)
+                        {
+                            lastProcess = process;
+                            timeOut = 0;
+                        }
                         TRANSMISSIONREQ REQ = new TRANSMISSIONREQ();
                         REQ.updateSERIALNUM();
                         REQ.setSECURITY_CODE(TcpServer.SECURITY_CODE);

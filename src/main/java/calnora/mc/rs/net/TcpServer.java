@@ -15,7 +15,7 @@ public class TcpServer
     private static boolean TcpThreadFlag = true;
     public static String SECURITY_CODE = "ABCDEFG";
     private static Handler handler = null;
-    private static StringBuffer msgbuffer = null;
+    private static ServerSocket serverSocket = null;
 
     public static void setHandler(Handler handle)
     {
@@ -30,6 +30,16 @@ public class TcpServer
     public static void stopTcpServer()
     {
         setTcpThreadFlag(false);
+        // Closing the socket ends a waiting accept and frees the port.
+        try
+        {
+            if (serverSocket != null)
+                serverSocket.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     public static void startTcpServer()
@@ -37,8 +47,6 @@ public class TcpServer
 
         Thread tcpServerThread = new Thread()
         {
-            ServerSocket serverSocket = null;
-
             @Override
             public void run()
             {
@@ -75,6 +83,7 @@ public class TcpServer
                 private Socket socket = null;
                 private InputStream read = null;
                 private OutputStream print = null;
+                private StringBuffer msgbuffer = new StringBuffer();
 
                 public ServerThread(Socket socket)
                 {
@@ -106,9 +115,10 @@ public class TcpServer
                                 msgbuffer = new StringBuffer();
                             }
                             msgbuffer.append(message);
-                            if (message.contains("</MESSAGE>"))
+                            if (msgbuffer.indexOf("</MESSAGE>") >= 0)
                             {
                                 TcpMessageParser.parseFromString(msgbuffer.toString(), print);
+                                msgbuffer = new StringBuffer();
                             }
                         }
                     }

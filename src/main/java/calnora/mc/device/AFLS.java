@@ -28,8 +28,8 @@ public class AFLS {
 	 * The whole file is rewritten, even if nothing changed.
 	 */
 	static public void writeXjTime(String xjTime){
-		// The class lock spans the read and the rewrite, so two calls of this method cannot
-		// interleave and lose each other's changes. read, write and add take no lock themselves.
+		// The class lock spans the read and the rewrite, so neither another call of this method
+		// nor an add can interleave and lose each other's changes.
 		synchronized (AFLS.class) {
 			List<AFLS> afls_list = AFLS.read();
 			for(int i = 0; i<afls_list.size();i++){
@@ -242,7 +242,7 @@ public class AFLS {
 	 * Appends each record after the current end of the file, with the same 140-byte layout as
 	 * write.
 	 */
-	public static void add(List<AFLS> list) {
+	public static synchronized void add(List<AFLS> list) {
 		RandomAccessFile raf = null;
 		try {
 			File file = null;
@@ -287,7 +287,7 @@ public class AFLS {
 	/**
 	 * Single-record form of add(List).
 	 */
-	public static void add(AFLS afls) {
+	public static synchronized void add(AFLS afls) {
 		RandomAccessFile raf = null;
 		try {
 			File file = null;

@@ -329,7 +329,7 @@ public class AFSP {
 				temp.setX6(DeviceUtil.byte2ToShort(buf, 210));
 				temp.setY6(DeviceUtil.byte2ToShort(buf, 212));
 				temp.setX7(DeviceUtil.byte2ToShort(buf, 214));
-				temp.setY7(DeviceUtil.byte2ToShort(buf, 218));
+				temp.setY7(DeviceUtil.byte2ToShort(buf, 216));
 				result.add(temp);
 				// Each record gets a fresh buffer, so no parsed object keeps a reference to bytes
 				// that the next read overwrites.

@@ -357,6 +357,6 @@ public class CJPZ implements Comparable{
 	@Override
 	public int compareTo(Object o) {
 		CJPZ ot = (CJPZ)o;
-		return this.rfid - ot.rfid;
+		return Integer.compare(this.rfid, ot.rfid);
 	}
 }

@@ -100,7 +100,7 @@ public class FJSP {
 				fjsp.setType(DeviceUtil.byte4ToInt(buffer, 40));
 				fjsp.setId(DeviceUtil.byte4ToInt(buffer, 44));
 				fjsp.setLcid(DeviceUtil.byte4ToInt(buffer, 48));
-				fjsp.setState(DeviceUtil.byte2ToShort(buffer, 54));
+				fjsp.setState(DeviceUtil.byte2ToShort(buffer, 52));
 				fjsp.setRfid(DeviceUtil.byte4ToInt(buffer, 56));
 				fjsp.setX(DeviceUtil.byte2ToShort(buffer, 60));
 				fjsp.setY(DeviceUtil.byte2ToShort(buffer, 62));

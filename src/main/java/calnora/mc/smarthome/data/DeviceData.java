@@ -386,7 +386,7 @@ public class DeviceData {
 	public static List<Device> getHWDevicesByAllIgnorRegister() {
 		List<Device> result = new ArrayList<Device>();
 		for (Device device : list) {
-			// Same infrared type group that deleteFromFile sends to HWSP.
+			// The infrared types that deleteFromFile sends to HWSP, without background audio (144).
 			if (device.getType() == 4 || device.getType() == 5
 					|| device.getType() == 7 || device.getType() == 8
 					|| device.getType() == 135) {
@@ -436,8 +436,7 @@ public class DeviceData {
 		}
 		int type = device.getType();
 		int device_id = device.getId();
-		// The type-to-store routing must stay the same as in addDevice and register; type 144 is
-		// added through HWSP but has no case here and only logs.
+		// The type-to-store routing must stay the same as in addDevice and register.
 		switch (type) {
 		case 1:
 		case 2:
@@ -452,6 +451,7 @@ public class DeviceData {
 		case 7:
 		case 8:
 		case 135:
+		case 144:
 			// 红外
 			HWSP.deleteById(device_id);
 			break;
@@ -592,6 +592,7 @@ public class DeviceData {
 		case 7:
 		case 8:
 		case 135:
+		case 144:
 			// 红外
 			HWSP.updateDevice(oldid, newid, newrfid);
 			break;

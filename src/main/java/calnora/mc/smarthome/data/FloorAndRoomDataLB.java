@@ -60,8 +60,8 @@ public class FloorAndRoomDataLB {
 	 *         检测name是否有重复，如果不重复，记录值中的id编号并递增后添加到原list中，然后保存至文本
 	 */
 	public static boolean saveFloor(String name) {
-		// When the list is empty this wraps to Integer.MIN_VALUE + 1 for the first id, not 0 or 1.
-		int maxid = Integer.MIN_VALUE;
+		// Floor ids carry the floor type 0xB0 in their top byte, so the first floor gets 0xB0000001.
+		int maxid = 0xB0000000;
 		for (LCLB floor : floors) {
 
 			String f_name = floor.getName();
@@ -91,9 +91,8 @@ public class FloorAndRoomDataLB {
 	 *         检测name是否有重复，如果不重复，记录值中的id编号并递增后添加到原list中，然后保存至文本
 	 */
 	public static boolean saveRoom(String name) {
-		// The same MIN_VALUE start applies, so the first room in an empty list gets
-		// Integer.MIN_VALUE + 1.
-		int maxid = Integer.MIN_VALUE;
+		// Room ids carry the room type 0xC1 in their top byte, so the first room gets 0xC1000001.
+		int maxid = 0xC1000000;
 		for (FJLB room : rooms) {
 			String r_name = room.getName();
 			int r_id = room.getId();

@@ -56,6 +56,7 @@ public class IPCAMERAData implements Serializable{
 				ObjectInputStream ois = new ObjectInputStream(
 						new FileInputStream(file));
 			    list=(List<IPCAMERAUPDATEREQ>) ois.readObject();
+			    ois.close();
 			}
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -82,6 +83,7 @@ public class IPCAMERAData implements Serializable{
 			ObjectOutputStream oos = new ObjectOutputStream(
 					new FileOutputStream(DeviceConfig.filePath+"IPCAMERAData.txt"));
 			oos.writeObject(list);
+			oos.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -111,6 +111,7 @@ public class SECURITYAREAData implements Serializable{
 				ObjectInputStream ois = new ObjectInputStream(
 						new FileInputStream(file));
 			    list=(List<SECURITYAREA>) ois.readObject();
+			    ois.close();
 			}
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -138,6 +139,7 @@ public class SECURITYAREAData implements Serializable{
 			ObjectOutputStream oos = new ObjectOutputStream(
 					new FileOutputStream(DeviceConfig.filePath+"SECURITYAREAData.txt"));
 			oos.writeObject(list);
+			oos.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

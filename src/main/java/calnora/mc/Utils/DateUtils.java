@@ -22,7 +22,8 @@ public class DateUtils {
     }
 
     public static String getCurrentTime2() {
-        Date date = new Date(System.currentTimeMillis() - TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+        long now = System.currentTimeMillis();
+        Date date = new Date(now - TimeZone.getDefault().getOffset(now));
         String time = formatDate(date, "yyyy-MM-dd") + "T" + formatDate(date, "HH:mm:ss") + "Z";
         return time;
     }

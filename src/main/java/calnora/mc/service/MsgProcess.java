@@ -595,10 +595,6 @@ public class MsgProcess {
 		}
 		currentTime = getCurTime(sDateFormat);
 		long temp = compareTime(heartbeatTime, currentTime, sDateFormat);
-		if (temp < 0) {
-			// The clock passed midnight since the last heartbeat.
-			temp += 24 * 3600;
-		}
 		if (temp >= 20) {
 			// 认为断网了
 			sendSmartHomeProcessResult(1);
@@ -651,8 +647,9 @@ public class MsgProcess {
 		}
 	}
 	/**
-	 * Returns end minus begin in whole seconds, which is negative if end is earlier. If either
-	 * string fails to parse, it returns 0, which reads as no timeout.
+	 * Returns the seconds from begin to end on a clock with no date, so an end earlier than begin
+	 * means the clock passed midnight. If either string fails to parse, it returns 0, which reads
+	 * as no timeout.
 	 */
 	public static long compareTime(String beginString, String endString,
 			SimpleDateFormat dateFormate) {
@@ -664,7 +661,7 @@ public class MsgProcess {
 				end = dateFormate.parse(endString);
 			}
 			long between = (end.getTime() - begin.getTime()) / 1000;// 除以1000是为了转换成秒
-			return between;
+			return (between + 24 * 3600) % (24 * 3600);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

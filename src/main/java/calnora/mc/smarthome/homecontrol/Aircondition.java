@@ -210,8 +210,8 @@ public class Aircondition extends MCBasepage {
             @Override
             public void onClick(View v) {
                 // Switching mode keeps the current temperature, brought into the new mode's range,
-                // and sends the command for it in the new mode. Disabling the active mode's button prevents sending the same mode
-                // twice in a row.
+                // and sends the command for it in the new mode. Disabling the active mode's button
+                // prevents sending the same mode twice in a row.
                 flag = 0;
                 if (temperature > 28) {
                     temperature = 28;

@@ -219,8 +219,7 @@ public class Setting_Datasync extends Activity{
 	 */
 	private void DataTransferTimeout(){
 		time2 = MsgProcess.getCurTime(sdf);
-		// Adding a day and taking the remainder keeps the elapsed time right across midnight.
-		if((MsgProcess.compareTime(time1, time2,sdf) + 24 * 3600) % (24 * 3600) >= 60)
+		if(MsgProcess.compareTime(time1, time2,sdf) >= 60)
 		{    //耗时超过60s，发送超时结果
 			new MsgProcess(Setting_Datasync.this).sendDataTransferResult(ProcessResult.DATA_TRANSFER,2);
 			Log.e("DataTransferTimeout", "DataTransferTimeout");

@@ -54,7 +54,7 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
     private boolean connectOrClosing = false;
     private ListView listview;
     private Button up, down, left, right, span, stop;
-    private String url, rstpUrl = "";
+    private String url, rtspUrl = "";
     private View selectedItem;
     private Surface mSurface;
 
@@ -174,13 +174,13 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
     }
 
     AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
 
-            if (curIndex != arg2) {
+            if (curIndex != position) {
                 connect_tip.setText(getResources()
                         .getString(R.string.homevideo_getting));
-                processItemClickAndItemSelected(arg1, arg2);
+                processItemClickAndItemSelected(view, position);
             }
 
         }
@@ -227,37 +227,37 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
 
     AdapterView.OnItemSelectedListener onItemSelected = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                long id) {
 
-            if (curIndex != arg2) {
+            if (curIndex != position) {
                 connect_tip.setText(getResources()
                         .getString(R.string.homevideo_getting));
-                processItemClickAndItemSelected(arg1, arg2);
+                processItemClickAndItemSelected(view, position);
             }
 
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
-    private void processItemClickAndItemSelected(View arg1, int arg2) {
+    private void processItemClickAndItemSelected(View item, int position) {
 
         Log.e(TAG, "connectOrClosing==" + connectOrClosing);
-        if (selectedIndex != arg2) {
+        if (selectedIndex != position) {
             if (selectedItem != null) {
                 selectedItem
                         .setBackgroundResource(R.drawable.homecontrol_listview_itembg);
             }
-            selectedItem = arg1;
-            selectedIndex = arg2;
+            selectedItem = item;
+            selectedIndex = position;
             curIndex = selectedIndex;
             selectedItem.setSelected(true);
             selectedItem
                     .setBackgroundResource(R.drawable.home_control_listview_seleced);
-            TextView urlview = (TextView) arg1
+            TextView urlview = (TextView) item
                     .findViewById(R.id.home_homevideo_pathview);
             url = urlview.getText().toString();
             Log.e(TAG, "url=" + url);
@@ -308,9 +308,9 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
 
         isPlaying = true;
         Log.e(TAG, "url====" + url);
-        rstpUrl = getURLByIP(url);
-        Log.e(TAG, "rstpUrl=" + rstpUrl);
-        if (rstpUrl == null) {
+        rtspUrl = getURLByIP(url);
+        Log.e(TAG, "rtspUrl=" + rtspUrl);
+        if (rtspUrl == null) {
             return;
         }
 
@@ -381,10 +381,9 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
  
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
             int height) {
-        int iris = 0;
-		iris = player.Init(mSurface);
+        int result = player.Init(mSurface);
 
-        Log.e(TAG, "Black Change=" + iris);
+        Log.e(TAG, "Black Change=" + result);
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
@@ -395,11 +394,10 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
     }
 
     public void run() {
-        int iris = 0;
-        iris = player.Init(mSurface);
-        Log.e(TAG, "Black Change=" + iris);
+        int result = player.Init(mSurface);
+        Log.e(TAG, "Black Change=" + result);
 
-        int iris1 = 0;
+        int playResult = 0;
         while (mbLoop) {
             try {
                 Thread.sleep(50);
@@ -408,15 +406,15 @@ public class HomeVideoMonitorPage extends MCBasepage implements View.OnClickList
                 Log.e(TAG, e.getMessage());
             }
             Log.e(TAG, "Play Begin");
-            iris1 = player.PlayAVIFile(rstpUrl);
+            playResult = player.PlayAVIFile(rtspUrl);
             mbLoop = false;
 
             Log.e(TAG, "Play Success");
 
-            Log.e(TAG, "Play Black=" + iris1);
-            if (iris1 == -1) {
+            Log.e(TAG, "Play Black=" + playResult);
+            if (playResult == -1) {
                 closeVideo();
-                Intent intent = new Intent("video_transfer");
+                Intent intent = new Intent(ProcessResult.VIDEO_TRANSFER);
                 intent.putExtra("video", 1);
                 sendBroadcast(intent);
             }

@@ -92,33 +92,33 @@ public class HomeControlPage extends MCBasepage implements OnTouchListener,
 			switch (deviceType) {
 			case PROJECTOR:// 投影仪
 				Log.e("DialoghandlerReceiver","PROJECTOR");
-				Intent in1=new Intent((android.content.Context) HomeControlPage.this, Projector.class);
+				Intent in1=new Intent(HomeControlPage.this, Projector.class);
 				in1.putExtras(bundle);
 				startActivity(in1);	//启动intent
 				break;
 			case PLAYER:// 影音播放器
-				Intent in2=new Intent((android.content.Context) HomeControlPage.this, DVD.class);
+				Intent in2=new Intent(HomeControlPage.this, DVD.class);
 				in2.putExtras(bundle);
 				startActivity(in2);	//启动intent
 				break;
 			case AIRCONDITION:// 空调
-				Intent in3=new Intent((android.content.Context) HomeControlPage.this, Aircondition.class);
+				Intent in3=new Intent(HomeControlPage.this, Aircondition.class);
 				in3.putExtras(bundle);
 				startActivity(in3);	//启动intent
 				break;
 			case BGMUSIC:// 背景音乐
-				Intent in4=new Intent((android.content.Context) HomeControlPage.this, Backaudio.class);
+				Intent in4=new Intent(HomeControlPage.this, Backaudio.class);
 				in4.putExtras(bundle);
 				startActivity(in4);	//启动intent
 				break;
 		case TV:// 电视机
-			Intent in5=new Intent((android.content.Context) HomeControlPage.this, TV.class);
+			Intent in5=new Intent(HomeControlPage.this, TV.class);
 			in5.putExtras(bundle);
 			startActivity(in5);	//啟動intent
 			break;
 
 		case SOUNDBOX:// 音响
-			Intent in6=new Intent((android.content.Context) HomeControlPage.this, Audio.class);
+			Intent in6=new Intent(HomeControlPage.this, Audio.class);
 			in6.putExtras(bundle);
 			startActivity(in6);	//啟動intent
 			break;
@@ -172,7 +172,6 @@ public class HomeControlPage extends MCBasepage implements OnTouchListener,
 		layoutButton = (AbsoluteLayout) findViewById(R.id.absolutebutton); 
 		listView=(ListView)findViewById(R.id.listview);
 		detector = new GestureDetector(this, this);// 创建手势检测器
-		flipper = new ViewFlipper(this);
 		flipper = (ViewFlipper) findViewById(R.id.ViewFlipper01);
 		getRoomAreaInformation();//传递房间信息并设置list
 		setListViewOnSelectedListener();//傳遞房間信息并設定監聽

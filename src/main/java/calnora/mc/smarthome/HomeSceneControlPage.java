@@ -148,11 +148,11 @@ public class HomeSceneControlPage extends MCBasepage implements
 		@Override
 		public boolean onLongClick(View arg0) {
 			temp = cjwj;
-			// onLongScene guards the long press the same way; sceneProcess1 always clears it
+			// onLongScene guards the long press the same way; openSceneControl always clears it
 			// before returning.
 			if (!HomeSceneControlPage.onLongScene) {
 				HomeSceneControlPage.onLongScene = true;
-				sceneProcess1(cjwj);
+				openSceneControl(cjwj);
 			}
 			// Returning true consumes the long press, so it is not also handled as a normal click.
 			return true;
@@ -240,7 +240,6 @@ public class HomeSceneControlPage extends MCBasepage implements
 		}
 
 		detector = new GestureDetector(this, this);
-		flipper = new ViewFlipper(this);
 		flipper = (ViewFlipper) findViewById(R.id.ViewFlipper03);
 		initFlipper();
 		if (!MCApplication.isRegistryed) {
@@ -464,7 +463,7 @@ public class HomeSceneControlPage extends MCBasepage implements
 	/**
 	 * 长按场景：收集设备位置并打开场景控制页面
 	 */
-	private void sceneProcess1(CJWJ cjwj) {
+	private void openSceneControl(CJWJ cjwj) {
 
 		cjwj.loadPZ();
 		cjwjtemp = cjwj;

@@ -178,12 +178,12 @@ public class Aircondition extends MCBasepage {
                     if (temperature > 16) {
                         temperature = temperature - 2;
                     }
-                    isCoolMode();
+                    sendCoolMode();
                 } else if (flag == 1) {
                     if (temperature > 20) {
                         temperature = temperature - 2;
                     }
-                    isHotMode();
+                    sendHotMode();
                 }
             }
         });
@@ -196,12 +196,12 @@ public class Aircondition extends MCBasepage {
                         temperature = temperature + 2;
                     }
                     // Example: in cool mode at 28, the value stays 28 and "5005" is sent again.
-                    isCoolMode();
+                    sendCoolMode();
                 } else if (flag == 1) {
                     if (temperature < 30) {
                         temperature = temperature + 2;
                     }
-                    isHotMode();
+                    sendHotMode();
                 }
             }
         });
@@ -218,7 +218,7 @@ public class Aircondition extends MCBasepage {
                 }
                 makecode.setEnabled(false);
                 makehot.setEnabled(true);
-                isCoolMode();
+                sendCoolMode();
             }
         });
         //制热按钮实现
@@ -231,7 +231,7 @@ public class Aircondition extends MCBasepage {
                 }
                 makehot.setEnabled(false);
                 makecode.setEnabled(true);
-                isHotMode();
+                sendHotMode();
             }
         });
         //自动按钮实现
@@ -289,7 +289,7 @@ public class Aircondition extends MCBasepage {
     /**
      * 处理制冷按钮的逻辑
      */
-    private void isCoolMode() {
+    private void sendCoolMode() {
         DEVICECONTROLREQ mDEVICECONTROLREQ = new DEVICECONTROLREQ();
         Msg msg = new Msg();
         // A new Msg is built for each send. updateSERIALNUM is called after the request is added
@@ -380,7 +380,7 @@ public class Aircondition extends MCBasepage {
     /**
      * 处理制热按钮的逻辑
      */
-    private void isHotMode() {
+    private void sendHotMode() {
         DEVICECONTROLREQ mDEVICECONTROLREQ = new DEVICECONTROLREQ();
         Msg msg = new Msg();
         switch (temperature) {

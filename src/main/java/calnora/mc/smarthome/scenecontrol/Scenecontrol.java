@@ -194,7 +194,6 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 		layoutButton = (AbsoluteLayout) this
 				.findViewById(R.id.absolutebutton02);
 		detector = new GestureDetector(this, this);
-		flipper = new ViewFlipper(this);
 		flipper = (ViewFlipper) this.findViewById(R.id.ViewFlipper20);
 
 		lv = (ListView) this.findViewById(R.id.listviewarea);
@@ -997,9 +996,6 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 		int resources, String[] from, int[] to) {
 			minflater = LayoutInflater.from(context);
 
-		}
-
-		private void MyListAdapter(Context context) {
 		}
 
 		@Override

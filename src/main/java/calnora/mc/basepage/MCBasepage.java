@@ -237,9 +237,9 @@ public class MCBasepage extends ActivityGroup
 	    fQAlarmDialog.dismiss();
 	    needAlarmDialog = true;
 	}
-	if (FQAlarmDialog.mVideophoneDialog != null && FQAlarmDialog.mVideophoneDialog.isShowing())
+	if (FQAlarmDialog.mDialog != null && FQAlarmDialog.mDialog.isShowing())
 	{
-	    FQAlarmDialog.mVideophoneDialog.dismiss();
+	    FQAlarmDialog.mDialog.dismiss();
 
 	}
     }
@@ -670,13 +670,13 @@ public class MCBasepage extends ActivityGroup
 	{
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_image, null);
-		if (mVideophoneDialog != null && mVideophoneDialog.isShowing())
+		if (mDialog != null && mDialog.isShowing())
 		{
-			mVideophoneDialog.cancel();
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(this, R.style.Theme1_Dialog);
-		mVideophoneDialog.setContentView(dialogView);
-		mVideophoneDialog.show();
+		mDialog = new BaseDialog(this, R.style.Theme1_Dialog);
+		mDialog.setContentView(dialogView);
+		mDialog.show();
 		ImageView image = (ImageView) dialogView.findViewById(R.id.image_imageview);
 		image.setBackgroundResource(imageId);
 		TextView text = (TextView) dialogView.findViewById(R.id.text_textview);
@@ -688,7 +688,7 @@ public class MCBasepage extends ActivityGroup
 		{
 			public void run()
 			{
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 			}
 		}, 2 * 1000);
 	}
@@ -697,13 +697,13 @@ public class MCBasepage extends ActivityGroup
 	{
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_image, null);
-		if (mVideophoneDialog != null && mVideophoneDialog.isShowing())
+		if (mDialog != null && mDialog.isShowing())
 		{
-			mVideophoneDialog.cancel();
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(this, R.style.Theme1_Dialog);
-		mVideophoneDialog.setContentView(dialogView);
-		mVideophoneDialog.show();
+		mDialog = new BaseDialog(this, R.style.Theme1_Dialog);
+		mDialog.setContentView(dialogView);
+		mDialog.show();
 		ImageView image = (ImageView) dialogView.findViewById(R.id.image_imageview);
 		image.setBackgroundResource(imageId);
 		TextView text = (TextView) dialogView.findViewById(R.id.text_textview);
@@ -714,7 +714,7 @@ public class MCBasepage extends ActivityGroup
 			public void run()
 			{
 
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 				// When the download finishes on a page other than MainActivity, that page gives
 				// way to MainActivity after the tip has been shown.
 				Class<?> c = packageContent.getClass();
@@ -729,18 +729,18 @@ public class MCBasepage extends ActivityGroup
 		}, 2 * 1000);
 	}
 
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 
 	public void isExitDiaolog(String strings)
 	{
 		// Does nothing while any shared dialog is showing, so the exit question cannot stack on
 		// top of itself.
-		if (mVideophoneDialog == null || !mVideophoneDialog.isShowing())
+		if (mDialog == null || !mDialog.isShowing())
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_twobutton, null);
-			mVideophoneDialog = new BaseDialog(this, R.style.Theme_Dialog);
-			mVideophoneDialog.setContentView(dialogView);
+			mDialog = new BaseDialog(this, R.style.Theme_Dialog);
+			mDialog.setContentView(dialogView);
 			TextView showMessageTextView = (TextView) dialogView.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText(strings);
 			Button okButton = (Button) dialogView.findViewById(R.id.ok_imagebutton);
@@ -765,10 +765,10 @@ public class MCBasepage extends ActivityGroup
 			{
 				public void onClick(View v)
 				{
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 		}
 
 	}
@@ -849,16 +849,16 @@ public class MCBasepage extends ActivityGroup
 	// 注册DIALOG
 	public void showRegistryTipDialog()
 	{
-		if (mVideophoneDialog == null || !mVideophoneDialog.isShowing())
+		if (mDialog == null || !mDialog.isShowing())
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_register_tip, null);
-			if (mVideophoneDialog != null && mVideophoneDialog.isShowing())
+			if (mDialog != null && mDialog.isShowing())
 			{
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 			}
-			mVideophoneDialog = new BaseDialog(this, R.style.Theme_Dialog);
-			mVideophoneDialog.setContentView(dialogView);
+			mDialog = new BaseDialog(this, R.style.Theme_Dialog);
+			mDialog.setContentView(dialogView);
 			Button okButton = (Button) dialogView.findViewById(R.id.ok_imagebutton);
 			TextView showMessageTextView = (TextView) dialogView.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText(R.string.register_tip);
@@ -866,10 +866,10 @@ public class MCBasepage extends ActivityGroup
 			{
 				public void onClick(View v)
 				{
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 
 		}
 	}

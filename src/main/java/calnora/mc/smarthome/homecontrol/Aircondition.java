@@ -28,7 +28,7 @@ import calnora.mc.smarthome.data.DeviceUtil;
 public class Aircondition extends MCBasepage {
     private Context context;
     private LayoutInflater inflater = null;
-    private BaseDialog mVideophoneDialog = null;
+    private BaseDialog mDialog = null;
     // 设置标志 判断是制冷还是制热
     private int flag = 0;
     // 设置默认温度

@@ -26,7 +26,7 @@ import calnora.mc.smarthome.data.DeviceUtil;
 public class Audio extends MCBasepage{
 	
 	private LayoutInflater inflater = null;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 	private Button closeDialog;
 	private Button power;//power button
 	private Button speakermute;	//speaker mute button

@@ -45,7 +45,7 @@ public class Backaudio extends MCBasepage {
 	private Button dvdcd,mp3,fm,aux;
 	private Button soundup,sounddown,trebleup,trebledown,bassup,bassdown,lastsong,nextsong,play,pause;
 	private LayoutInflater inflater = null;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 	private Context context;
 	private List<Integer> hwidlist = new ArrayList<Integer>();
 	public Handler handler;
@@ -130,10 +130,10 @@ public class Backaudio extends MCBasepage {
 			public void onClick(View v) {
 				// Reuses the existing dialog only when it is hidden. Otherwise a new one is
 				// created and shown.
-				if (mVideophoneDialog!=null&&!mVideophoneDialog.isShowing()){mVideophoneDialog.show();
+				if (mDialog!=null&&!mDialog.isShowing()){mDialog.show();
 				}else{
-				mVideophoneDialog=new SelectAreaDialog(context, Backaudio.device,handler, R.style.Theme_BackAudioDialog);
-				mVideophoneDialog.show();
+				mDialog=new SelectAreaDialog(context, Backaudio.device,handler, R.style.Theme_BackAudioDialog);
+				mDialog.show();
 				}
 			}
 		});

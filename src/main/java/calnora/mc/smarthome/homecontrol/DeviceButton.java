@@ -27,7 +27,7 @@ public class DeviceButton extends Button {
 	private Device device;
 
 	/** 弹出窗口 */
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 
 	/** 上下文 */
 	private Context context;
@@ -139,14 +139,14 @@ public class DeviceButton extends Button {
 							// A dialog that exists but is hidden is shown again. If it is already
 							// showing, a second one is created and replaces the reference, so the
 							// first one no longer gets refreshDialog() calls.
-							if (mVideophoneDialog != null
-									&& (!mVideophoneDialog.isShowing())) {
-								mVideophoneDialog.show();
+							if (mDialog != null
+									&& (!mDialog.isShowing())) {
+								mDialog.show();
 
 							} else {
-								mVideophoneDialog = new Light(context, device,
+								mDialog = new Light(context, device,
 										R.style.Theme_LightDialog1);
-								mVideophoneDialog.show();
+								mDialog.show();
 							}
 						}
 					});
@@ -345,13 +345,13 @@ public class DeviceButton extends Button {
 					setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (mVideophoneDialog != null
-									&& !mVideophoneDialog.isShowing()) {
-								mVideophoneDialog.show();
+							if (mDialog != null
+									&& !mDialog.isShowing()) {
+								mDialog.show();
 							} else {
-								mVideophoneDialog = new Curtain(context,
+								mDialog = new Curtain(context,
 										device, R.style.Theme_LightDialog1);
-								mVideophoneDialog.show();
+								mDialog.show();
 							}
 						}
 					});
@@ -408,8 +408,8 @@ public class DeviceButton extends Button {
 				Log.d("DeviceButton", "refreshUI()");
 				setBackground();
 				// Keeps an open dialog in step with the state just reloaded.
-				if (mVideophoneDialog != null) {
-					mVideophoneDialog.refreshDialog();
+				if (mDialog != null) {
+					mDialog.refreshDialog();
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public class Projector extends MCBasepage {
 	private int hwid;
 	private int rfid;
 	private int state;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 	private Button power;
 	/**
 	 * Starts as "60A8", which showPowerState draws as unknown, until refreshUI reads the device's

@@ -56,7 +56,7 @@ public class TV extends MCBasepage {
 	private Button closeDialog;
 	private Context context;
 	private LayoutInflater inflater = null;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 	private Button num1;
 	private Button num2;
 	private Button num3;

@@ -61,7 +61,7 @@ public class AlarmHistory extends MCBasepage {
 	private String str = null;
 	private int mIndex = -1;
 	View mItem = null;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -311,15 +311,15 @@ public class AlarmHistory extends MCBasepage {
 	 * nothing.
 	 */
 	public void DelOneDialog(String strings) {
-		if (mVideophoneDialog != null && mVideophoneDialog != null
-				&& mVideophoneDialog.isShowing()) {
+		if (mDialog != null && mDialog != null
+				&& mDialog.isShowing()) {
 		} else {
 			RelativeLayout dialogView = (RelativeLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.dialog_twobutton, null);
 
-			mVideophoneDialog = new BaseDialog(this, R.style.Theme_Dialog);
+			mDialog = new BaseDialog(this, R.style.Theme_Dialog);
 
-			mVideophoneDialog.setContentView(dialogView);
+			mDialog.setContentView(dialogView);
 
 			TextView showMessageTextView = (TextView) dialogView
 					.findViewById(R.id.showmessage_textview);
@@ -348,7 +348,7 @@ public class AlarmHistory extends MCBasepage {
 						sendUpdateMsg(2);
 					}
 
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
 
@@ -358,25 +358,25 @@ public class AlarmHistory extends MCBasepage {
 				@Override
 				public void onClick(View v) {
 					sendUpdateMsg(2);
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 
 		}
 
 	}
 
 	public void DelAllDialog(String strings) {
-		if (mVideophoneDialog != null && mVideophoneDialog != null
-				&& mVideophoneDialog.isShowing()) {
+		if (mDialog != null && mDialog != null
+				&& mDialog.isShowing()) {
 		} else {
 			RelativeLayout dialogView = (RelativeLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.dialog_twobutton, null);
 
-			mVideophoneDialog = new BaseDialog(this, R.style.Theme_Dialog);
+			mDialog = new BaseDialog(this, R.style.Theme_Dialog);
 
-			mVideophoneDialog.setContentView(dialogView);
+			mDialog.setContentView(dialogView);
 
 			TextView showMessageTextView = (TextView) dialogView
 					.findViewById(R.id.showmessage_textview);
@@ -393,7 +393,7 @@ public class AlarmHistory extends MCBasepage {
 					AflsData.deleteAll();
 					i = 1;
 					sendUpdateMsg(1);
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
 
@@ -403,10 +403,10 @@ public class AlarmHistory extends MCBasepage {
 				@Override
 				public void onClick(View v) {
 					sendUpdateMsg(2);
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 
 		}
 

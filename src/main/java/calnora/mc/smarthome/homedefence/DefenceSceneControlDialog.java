@@ -30,7 +30,7 @@ import calnora.mc.smarthome.data.SECURITYAREAData;
  */
 public class DefenceSceneControlDialog extends BaseDialog {
 
-	private BaseDialog mVideophoneDialog;
+	private BaseDialog mDialog;
 	private Context context;
 	private String name;
 	private String value;
@@ -44,7 +44,7 @@ public class DefenceSceneControlDialog extends BaseDialog {
 	public DefenceSceneControlDialog(Context context, int theme, String name,
 			String value) {
 		super(context, theme);
-		mVideophoneDialog = null;
+		mDialog = null;
 		this.context = context;
 		this.name = name;
 		this.value = value;
@@ -146,16 +146,16 @@ public class DefenceSceneControlDialog extends BaseDialog {
 				R.layout.dialog_image, null);
 
 		// Any dialog still showing is cancelled first, so only one result dialog is up at a time.
-		if (mVideophoneDialog != null && mVideophoneDialog != null
-				&& mVideophoneDialog.isShowing()) {
-			mVideophoneDialog.cancel();
+		if (mDialog != null && mDialog != null
+				&& mDialog.isShowing()) {
+			mDialog.cancel();
 		}
 
-		mVideophoneDialog = new BaseDialog(context, R.style.Theme1_Dialog);
+		mDialog = new BaseDialog(context, R.style.Theme1_Dialog);
 
-		mVideophoneDialog.setContentView(dialogView);
+		mDialog.setContentView(dialogView);
 
-		mVideophoneDialog.show();
+		mDialog.show();
 
 		ImageView image = (ImageView) dialogView
 				.findViewById(R.id.image_imageview);
@@ -170,7 +170,7 @@ public class DefenceSceneControlDialog extends BaseDialog {
 
 			@Override
 			public void run() {
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 				time.cancel();
 			}
 

@@ -33,7 +33,7 @@ import calnora.mc.smarthome.data.SECURITYAREAData;
 
 public class FQAlarmDialog extends BaseDialog{
 
-	public static BaseDialog mVideophoneDialog = null;
+	public static BaseDialog mDialog = null;
 	public static ArrayList<String >alarms=new ArrayList<String>();
 	private Context context;
     private SimpleAdapter simpleAdapter;
@@ -162,13 +162,13 @@ public class FQAlarmDialog extends BaseDialog{
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.dialog_nobutton, null);
 
-			if (mVideophoneDialog != null && mVideophoneDialog.isShowing()) {
-				mVideophoneDialog.cancel();
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.cancel();
 			}
-			mVideophoneDialog = new BaseDialog(context,
+			mDialog = new BaseDialog(context,
 					R.style.Theme1_Dialog);
-			mVideophoneDialog.setContentView(dialogView);
-			mVideophoneDialog.show();
+			mDialog.setContentView(dialogView);
+			mDialog.show();
 			TextView showMessageTextView = (TextView) dialogView
 					.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText("            " + resId);
@@ -178,7 +178,7 @@ public class FQAlarmDialog extends BaseDialog{
 			time.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 					time.cancel();
 				}
 			}, 2000);

@@ -37,7 +37,7 @@ public class FQAlarmPasswordDialog extends BaseDialog {
 			password_ok;// 键盘按键
 	private SharedPreferences password;
 	private HomeDefencePage mhdfpage;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 	private Msg msg1 ;
 	private Msg msg2 ;
 	private Handler mHandler;
@@ -279,13 +279,13 @@ public class FQAlarmPasswordDialog extends BaseDialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dialog_nobutton, null);
 
-		if (mVideophoneDialog != null && mVideophoneDialog.isShowing()) {
-			mVideophoneDialog.cancel();
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(context,
+		mDialog = new BaseDialog(context,
 				R.style.Theme1_Dialog);
-		mVideophoneDialog.setContentView(dialogView);
-		mVideophoneDialog.show();
+		mDialog.setContentView(dialogView);
+		mDialog.show();
 		TextView showMessageTextView = (TextView) dialogView
 				.findViewById(R.id.showmessage_textview);
 		showMessageTextView.setText(tipStr);
@@ -294,7 +294,7 @@ public class FQAlarmPasswordDialog extends BaseDialog {
 			time.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 					time.cancel();
 				}
 			}, 2000);

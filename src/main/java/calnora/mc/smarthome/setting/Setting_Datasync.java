@@ -73,7 +73,7 @@ public class Setting_Datasync extends Activity{
 	private final static  int DATA_IMPORT_ERROR=1;
 	private final static  int DATA_EXPORT_SUCCESS=2;
 	private final static  int DATA_IMPORT_SUCCESS=3;
-	private BaseDialog  mVideophoneDialog= null;
+	private BaseDialog  mDialog= null;
 	private  LayoutInflater inflater = null;
 	private Handler handler = null;
 	private static final int UP_SHOW  = 0;
@@ -237,11 +237,11 @@ public class Setting_Datasync extends Activity{
 		View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
 				R.layout.dialog_register_tip, null);
 		// 设置视图
-		if (mVideophoneDialog != null && mVideophoneDialog.isShowing()) {
-			mVideophoneDialog.cancel();
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(this, R.style.Theme_Dialog);
-		mVideophoneDialog.setContentView(myOrderDialogLayout);
+		mDialog = new BaseDialog(this, R.style.Theme_Dialog);
+		mDialog.setContentView(myOrderDialogLayout);
 		Button okButton = (Button) myOrderDialogLayout
 				.findViewById(R.id.ok_imagebutton);
 		TextView showMessageTextView = (TextView) myOrderDialogLayout
@@ -251,10 +251,10 @@ public class Setting_Datasync extends Activity{
 		// 确定按钮，关闭对话框
 		okButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 			}
 		});
-		mVideophoneDialog.show();
+		mDialog.show();
 	}		
 	
 	/**
@@ -270,12 +270,12 @@ public class Setting_Datasync extends Activity{
 		View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
 				R.layout.dialog_image, null);
 		// 设置视图
-		if (mVideophoneDialog != null && mVideophoneDialog.isShowing()) {
-			mVideophoneDialog.cancel();
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(this, R.style.Theme1_Dialog);
-		mVideophoneDialog.setContentView(myOrderDialogLayout);
-		mVideophoneDialog.show();
+		mDialog = new BaseDialog(this, R.style.Theme1_Dialog);
+		mDialog.setContentView(myOrderDialogLayout);
+		mDialog.show();
 		// 消息显示图标
 		ImageView mOrderImageView = (ImageView) myOrderDialogLayout
 				.findViewById(R.id.image_imageview);
@@ -289,7 +289,7 @@ public class Setting_Datasync extends Activity{
 		Timer time = new Timer();
 		time.schedule(new TimerTask() {
 			public void run() {
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 			}
 		}, 2 * 1000);
 	}
@@ -298,16 +298,16 @@ public class Setting_Datasync extends Activity{
 		
 		// A new confirmation opens only when no tracked dialog is showing, so repeated taps do not
 		// stack dialogs.
-		if (mVideophoneDialog == null || !mVideophoneDialog.isShowing()) {
+		if (mDialog == null || !mDialog.isShowing()) {
 			// 获取视图
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
 					R.layout.dialog_twobutton, null);
 			// 设置视图
-			mVideophoneDialog = new BaseDialog(this,
+			mDialog = new BaseDialog(this,
 					R.style.Theme_Dialog);
-			mVideophoneDialog.setContentView(myOrderDialogLayout);
+			mDialog.setContentView(myOrderDialogLayout);
 
 			// 提示信息文字显示
 			TextView showMessageTextView = (TextView) myOrderDialogLayout
@@ -346,25 +346,25 @@ public class Setting_Datasync extends Activity{
 					.findViewById(R.id.cancel_imagebutton);
 			cancle.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 
 		}
 	}
 	
 	private void DataInput(String message){
-		if (mVideophoneDialog == null || !mVideophoneDialog.isShowing()) {
+		if (mDialog == null || !mDialog.isShowing()) {
 			// 获取视图
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
 					R.layout.dialog_twobutton, null);
 			// 设置视图
-			mVideophoneDialog = new BaseDialog(this,
+			mDialog = new BaseDialog(this,
 					R.style.Theme_Dialog);
-			mVideophoneDialog.setContentView(myOrderDialogLayout);
+			mDialog.setContentView(myOrderDialogLayout);
 
 			// 提示信息文字显示
 			TextView showMessageTextView = (TextView) myOrderDialogLayout
@@ -406,10 +406,10 @@ public class Setting_Datasync extends Activity{
 					.findViewById(R.id.cancel_imagebutton);
 			cancle.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 
 		}
 	}
@@ -418,16 +418,16 @@ public class Setting_Datasync extends Activity{
 				
 		// A new confirmation opens only when no tracked dialog is showing, so repeated taps do not
 		// stack dialogs.
-		if (mVideophoneDialog == null || !mVideophoneDialog.isShowing()) {
+		if (mDialog == null || !mDialog.isShowing()) {
 			// 获取视图
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
 					R.layout.dialog_twobutton, null);
 			// 设置视图
-			mVideophoneDialog = new BaseDialog(this,
+			mDialog = new BaseDialog(this,
 					R.style.Theme_Dialog);
-			mVideophoneDialog.setContentView(myOrderDialogLayout);
+			mDialog.setContentView(myOrderDialogLayout);
 
 			// 提示信息文字显示
 			TextView showMessageTextView = (TextView) myOrderDialogLayout
@@ -439,7 +439,7 @@ public class Setting_Datasync extends Activity{
 					.findViewById(R.id.ok_imagebutton);
 			okButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 					if(MCApplication.isRegistryed)
 					{	
 						// time1 must be set before the thread starts because the timeout is
@@ -468,10 +468,10 @@ public class Setting_Datasync extends Activity{
 					.findViewById(R.id.cancel_imagebutton);
 			cancle.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 
 		}
 		

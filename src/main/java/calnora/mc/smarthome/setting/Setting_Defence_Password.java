@@ -31,7 +31,7 @@ public class Setting_Defence_Password extends Activity {
 	private String str_confirm = "";
 	private Button btn_ok;
 	private String read_password;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -109,12 +109,12 @@ public class Setting_Defence_Password extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dialog_image, null);
 
-		if ((mVideophoneDialog != null) && mVideophoneDialog.isShowing()) {
-			mVideophoneDialog.cancel();
+		if ((mDialog != null) && mDialog.isShowing()) {
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(this, R.style.Theme1_Dialog);
-		mVideophoneDialog.setContentView(dialogView);
-		mVideophoneDialog.show();
+		mDialog = new BaseDialog(this, R.style.Theme1_Dialog);
+		mDialog.setContentView(dialogView);
+		mDialog.show();
 
 		ImageView image = (ImageView) dialogView
 				.findViewById(R.id.image_imageview);
@@ -126,7 +126,7 @@ public class Setting_Defence_Password extends Activity {
 		Timer time = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 			}
 		};
 		time.schedule(task, 2 * 1000);

@@ -30,7 +30,7 @@ public class Setting_Network extends Activity {
 	private Button btn_ok;
 	private EditText edit_serverip;
 	private TextView localip;
-	private BaseDialog mVideophoneDialog = null;
+	private BaseDialog mDialog = null;
 
 	public static final String filename = "/data/data/calnora.mc/smarthome.properties";
 
@@ -100,11 +100,11 @@ public class Setting_Network extends Activity {
 
 	// 配置成功对话框
 	public void SettingSuccessDialog(String strings) {
-		if ((mVideophoneDialog == null) || !mVideophoneDialog.isShowing()) {
+		if ((mDialog == null) || !mDialog.isShowing()) {
 			RelativeLayout dialogView = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.dialog_onebutton, null);
-			mVideophoneDialog = new BaseDialog(this, R.style.Theme_Dialog);
-			mVideophoneDialog.setContentView(dialogView);
+			mDialog = new BaseDialog(this, R.style.Theme_Dialog);
+			mDialog.setContentView(dialogView);
 			Button okButton = (Button) dialogView
 					.findViewById(R.id.ok_imagebutton);
 			TextView showMessageTextView = (TextView) dialogView
@@ -117,11 +117,11 @@ public class Setting_Network extends Activity {
 				public void onClick(View v) {
 					Log.e("dev_user", "str_serverip=" + str_serverip);
 					MCApplication.getInstance().getServerIp();
-					mVideophoneDialog.cancel();
+					mDialog.cancel();
 				}
 
 			});
-			mVideophoneDialog.show();
+			mDialog.show();
 		}
 	}
 
@@ -135,12 +135,12 @@ public class Setting_Network extends Activity {
 		RelativeLayout dialogView = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.dialog_image, null);
 
-		if ((mVideophoneDialog != null) && mVideophoneDialog.isShowing()) {
-			mVideophoneDialog.cancel();
+		if ((mDialog != null) && mDialog.isShowing()) {
+			mDialog.cancel();
 		}
-		mVideophoneDialog = new BaseDialog(this, R.style.Theme1_Dialog);
-		mVideophoneDialog.setContentView(dialogView);
-		mVideophoneDialog.show();
+		mDialog = new BaseDialog(this, R.style.Theme1_Dialog);
+		mDialog.setContentView(dialogView);
+		mDialog.show();
 
 		ImageView image = (ImageView) dialogView
 				.findViewById(R.id.image_imageview);
@@ -153,7 +153,7 @@ public class Setting_Network extends Activity {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				mVideophoneDialog.cancel();
+				mDialog.cancel();
 			}
 		};
 		int showtimedelay = 2000;

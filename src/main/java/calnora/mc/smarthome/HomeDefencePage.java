@@ -108,7 +108,7 @@ public class HomeDefencePage extends MCBasepage {
 		FillViewIntoConText(mHomeDefencePageLayout);
 		sendpagestateProcessResult(2);
 		btnhistry = (Button) findViewById(R.id.btnalarmhistry);
-		btnhistry.setOnClickListener(OnClick1);
+		btnhistry.setOnClickListener(historyClick);
 
 		btnbufang = (Button) findViewById(R.id.btnbufang);
 		btnchefang = (Button) findViewById(R.id.btnchefang);
@@ -171,7 +171,7 @@ public class HomeDefencePage extends MCBasepage {
 		unregisterReceiver(updateReceiver);
 	}
 
-	View.OnClickListener OnClick1 = new View.OnClickListener() {
+	View.OnClickListener historyClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent alarmhistory = new Intent(HomeDefencePage.this,
 					AlarmHistory.class);
@@ -181,7 +181,7 @@ public class HomeDefencePage extends MCBasepage {
 		}
 	};
 
-	View.OnClickListener OnClick2 = new View.OnClickListener() {
+	View.OnClickListener areaListClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			showAFListDialog();
 		}
@@ -202,7 +202,7 @@ public class HomeDefencePage extends MCBasepage {
 					// Builds the 8-character selection mask and clears fqSelect as it goes, so the
 					// next button press starts with no areas selected.
 					for (int i = 0; i < 8; i++) {
-						fqstr = String.valueOf(fqstr) + fqSelect[i];
+						fqstr = fqstr + fqSelect[i];
 						fqSelect[i] = 0;
 					}
 					Log.e("fqStatus", fqstr);
@@ -233,7 +233,7 @@ public class HomeDefencePage extends MCBasepage {
 				if (HomeDefencePage.this.select()) {
 					String fqstr = "";
 					for (int i = 0; i < 8; i++) {
-						fqstr = String.valueOf(fqstr) + fqSelect[i];
+						fqstr = fqstr + fqSelect[i];
 						fqSelect[i] = 0;
 					}
 					// Disarming inverts the selection and ANDs it with the current states, so only

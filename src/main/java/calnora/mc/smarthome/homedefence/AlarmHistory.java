@@ -204,7 +204,7 @@ public class AlarmHistory extends MCBasepage {
 
 		alarmhistory_lv.setAdapter(adapter);
 
-		alarmhistory_lv.setOnItemClickListener(OnItemClick1);
+		alarmhistory_lv.setOnItemClickListener(onItemClick);
 
 		ISREFRESH = false;
 
@@ -221,14 +221,14 @@ public class AlarmHistory extends MCBasepage {
 		mItem.setBackgroundResource(R.drawable.item_background);
 	}
 
-	AdapterView.OnItemClickListener OnItemClick1 = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The record id is read back from the hidden id TextView of the tapped row, so that
 			// view must hold the plain integer id.
-			afid = Integer.parseInt(((TextView) arg1
+			afid = Integer.parseInt(((TextView) view
 					.findViewById(R.id.alarmhistory_id)).getText().toString());
 			Log.e("alarmafidfirst", delafidlist.toString());
 			if (delafidlist.size() == 0) {
@@ -256,11 +256,11 @@ public class AlarmHistory extends MCBasepage {
 			}
 			Log.e("alarmafid", delafidlist.toString());
 
-			ViewHolder vholder = (ViewHolder) arg1.getTag();
+			ViewHolder vholder = (ViewHolder) view.getTag();
 			vholder.cbox.toggle();
 			// The checkbox state is kept by list position so getView can restore it when a row
 			// view is reused.
-			isSelected.put(arg2, vholder.cbox.isChecked());
+			isSelected.put(position, vholder.cbox.isChecked());
 
 		}
 

@@ -59,8 +59,8 @@ public class Setting_Datasync extends Activity{
 	 * arrives, which ends that thread.
 	 */
 	private volatile boolean flag = false;	//定时器线程执行标志位
-	private String time1 = "";
-	private String time2 = "";
+	private String startTime = "";
+	private String currentTime = "";
 	/**
 	 * Set to 1 when a configuration download is requested.
 	 */
@@ -213,13 +213,13 @@ public class Setting_Datasync extends Activity{
 	
 	
 	/**
-	 * Called repeatedly by DataTransferThread. Once 60 s or more have passed since time1, it
-	 * broadcasts result type 2 (timeout) and clears flag. Example: time1 10:00:00, time2 10:01:00
+	 * Called repeatedly by DataTransferThread. Once 60 s or more have passed since startTime, it
+	 * broadcasts result type 2 (timeout) and clears flag. Example: startTime 10:00:00, currentTime 10:01:00
 	 * gives 60, which times out.
 	 */
 	private void DataTransferTimeout(){
-		time2 = MsgProcess.getCurTime(sdf);
-		if(MsgProcess.compareTime(time1, time2,sdf) >= 60)
+		currentTime = MsgProcess.getCurTime(sdf);
+		if(MsgProcess.compareTime(startTime, currentTime,sdf) >= 60)
 		{    //耗时超过60s，发送超时结果
 			new MsgProcess(Setting_Datasync.this).sendDataTransferResult(ProcessResult.DATA_TRANSFER,2);
 			Log.e("DataTransferTimeout", "DataTransferTimeout");
@@ -442,9 +442,9 @@ public class Setting_Datasync extends Activity{
 					mDialog.cancel();
 					if(MCApplication.isRegistryed)
 					{	
-						// time1 must be set before the thread starts because the timeout is
+						// startTime must be set before the thread starts because the timeout is
 						// measured from it.
-						time1 = MsgProcess.getCurTime(sdf);
+						startTime = MsgProcess.getCurTime(sdf);
 						new DataTransferThread().start();
 						loadflag = 1;	//下载配置
 						DATATRANSFERREQ req = new DATATRANSFERREQ();

@@ -256,9 +256,9 @@ public class MsgProcess {
 							if(!iterable_element.getINSTP().equals("DEVICESTATEUPDATEREQ")){
 								break;
 							}
-							DEVICESTATEUPDATEREQ changgereq = (DEVICESTATEUPDATEREQ)iterable_element;
+							DEVICESTATEUPDATEREQ changereq = (DEVICESTATEUPDATEREQ)iterable_element;
 							
-							int heid = DeviceUtil.tranferHexStringToInt(changgereq.getDEVICEID());
+							int heid = DeviceUtil.tranferHexStringToInt(changereq.getDEVICEID());
 							int id = DeviceData.getIdbyHwid(heid);
 							
 							// An id of 0 means no mapping was found for this hardware id. The
@@ -266,32 +266,32 @@ public class MsgProcess {
 							// accepted. A mapped device only takes the listed values.
 							if(id ==0 ){
 								//无数据，更新即可
-								DeviceData.updateDeviceState(heid, changgereq.getVALUE());
+								DeviceData.updateDeviceState(heid, changereq.getVALUE());
 							}else {
 								//只更新以下状态
 								
-								if(changgereq.getVALUE().equals("10A0")
-										||changgereq.getVALUE().equals("10A8")
-										||changgereq.getVALUE().equals("10AF")
-										||changgereq.getVALUE().equals("10E0")
-										||changgereq.getVALUE().equals("10E8")
-										||changgereq.getVALUE().equals("10EF")
-										||changgereq.getVALUE().equals("20A0")
-										||changgereq.getVALUE().equals("20A8")
-										||changgereq.getVALUE().equals("20AF")
-										||changgereq.getVALUE().equals("30A0")
-										||changgereq.getVALUE().equals("30A8")
-										||changgereq.getVALUE().equals("30AF")
-										||changgereq.getVALUE().equals("40A0")
-										||changgereq.getVALUE().equals("40A8")
-										||changgereq.getVALUE().equals("40AF")
-										||changgereq.getVALUE().equals("50A0")
-										||changgereq.getVALUE().equals("50A8")
-										||changgereq.getVALUE().equals("50AF")
-										||changgereq.getVALUE().equals("60A0")
-										||changgereq.getVALUE().equals("60A8")
-										||changgereq.getVALUE().equals("60AF")){
-									DeviceData.updateDeviceState(id, changgereq.getVALUE());
+								if(changereq.getVALUE().equals("10A0")
+										||changereq.getVALUE().equals("10A8")
+										||changereq.getVALUE().equals("10AF")
+										||changereq.getVALUE().equals("10E0")
+										||changereq.getVALUE().equals("10E8")
+										||changereq.getVALUE().equals("10EF")
+										||changereq.getVALUE().equals("20A0")
+										||changereq.getVALUE().equals("20A8")
+										||changereq.getVALUE().equals("20AF")
+										||changereq.getVALUE().equals("30A0")
+										||changereq.getVALUE().equals("30A8")
+										||changereq.getVALUE().equals("30AF")
+										||changereq.getVALUE().equals("40A0")
+										||changereq.getVALUE().equals("40A8")
+										||changereq.getVALUE().equals("40AF")
+										||changereq.getVALUE().equals("50A0")
+										||changereq.getVALUE().equals("50A8")
+										||changereq.getVALUE().equals("50AF")
+										||changereq.getVALUE().equals("60A0")
+										||changereq.getVALUE().equals("60A8")
+										||changereq.getVALUE().equals("60AF")){
+									DeviceData.updateDeviceState(id, changereq.getVALUE());
 								}
 							}
 							
@@ -302,7 +302,7 @@ public class MsgProcess {
 						
 						String state = firsraAck.getVALUE();
 						boolean[] af_value = DeviceUtil.getAFValue(state);
-						SECURITYAREAData.changgeWarn(af_value);
+						SECURITYAREAData.changeWarn(af_value);
 						
 						//变化了
 						AflsData.setContext(context);
@@ -333,7 +333,7 @@ public class MsgProcess {
 						// MsgProcess instance.
 						Log.i("AF", "OLD"+AFVALUE);
 						
-						SECURITYAREAData.changgeOff(DeviceUtil.getAFValue(state));
+						SECURITYAREAData.changeOff(DeviceUtil.getAFValue(state));
 						// The zone-state broadcast is 1 if any zone is open and 0 otherwise.
 						if(this.getFqState()){
 							sendFqstateProcessResult(1);
@@ -352,7 +352,7 @@ public class MsgProcess {
 						}
 					}else if("3".equals(type)){
 						String state = firsraAck.getVALUE();
-						SECURITYAREAData.changgeWarn(DeviceUtil.getAFValue(state));
+						SECURITYAREAData.changeWarn(DeviceUtil.getAFValue(state));
 						//遍历每一个防区的数据并为相应的时间赋值
 						for(Integer key : AflsData.getAll().keySet()){
 							AFLS af = (AFLS) AflsData.getAll().get(key);
@@ -387,8 +387,8 @@ public class MsgProcess {
 					if(!iterable_element.getINSTP().equals("SECURITYAREA")){
 						break;
 					}
-					SECURITYAREA changgereq = (SECURITYAREA)iterable_element;
-					list.add(changgereq);
+					SECURITYAREA changereq = (SECURITYAREA)iterable_element;
+					list.add(changereq);
 				}
 				
 				SECURITYAREAACK ack =	new SECURITYAREAACK();

@@ -171,17 +171,17 @@ public class SmartHomeInit {
 		List<CLSP> list = CLSP.read();
 		Device device = null;
 		List<Device> listDevice = new ArrayList<Device>();
-		for (CLSP dg : list) {
+		for (CLSP cl : list) {
 			device = new Device();
-			device.setId(dg.getId());
-			device.setFloorId(dg.getLcid());
-			device.setRoomId(dg.getFjid());
+			device.setId(cl.getId());
+			device.setFloorId(cl.getLcid());
+			device.setRoomId(cl.getFjid());
 
-			device.setState(dg.getValue() + "");
-			device.setName(dg.getName());
-			device.setIconName(dg.getIco());
-			device.setRfid(dg.getRfid());
-			device.setType(dg.getType());
+			device.setState(cl.getValue() + "");
+			device.setName(cl.getName());
+			device.setIconName(cl.getIco());
+			device.setRfid(cl.getRfid());
+			device.setType(cl.getType());
 			if (device.getId() < 0 || device.getId() > 0x00FFFFFF) {
 				device.setHasRegister(true);
 			}
@@ -217,17 +217,17 @@ public class SmartHomeInit {
 		List<CZSP> list = CZSP.read();
 		Device device = null;
 		List<Device> listDevice = new ArrayList<Device>();
-		for (CZSP dg : list) {
+		for (CZSP cz : list) {
 			device = new Device();
-			device.setId(dg.getId());
-			device.setFloorId(dg.getLcid());
-			device.setRoomId(dg.getFjid());
+			device.setId(cz.getId());
+			device.setFloorId(cz.getLcid());
+			device.setRoomId(cz.getFjid());
 
-			device.setState(dg.getValue() + "");
-			device.setName(dg.getName());
-			device.setIconName(dg.getIco());
-			device.setRfid(dg.getRfid());
-			device.setType(dg.getType());
+			device.setState(cz.getValue() + "");
+			device.setName(cz.getName());
+			device.setIconName(cz.getIco());
+			device.setRfid(cz.getRfid());
+			device.setType(cz.getType());
 			if (device.getId() < 0 || device.getId() > 0x00FFFFFF) {
 				device.setHasRegister(true);
 			}
@@ -240,26 +240,26 @@ public class SmartHomeInit {
 		List<HWSP> list = HWSP.read();
 		Device device = null;
 		List<Device> listDevice = new ArrayList<Device>();
-		for (HWSP dg : list) {
+		for (HWSP hw : list) {
 			device = new Device();
-			device.setId(dg.getId());
-			device.setFloorId(dg.getLcid());
-			device.setRoomId(dg.getFjid());
-			String strState = dg.getValue()+"";
+			device.setId(hw.getId());
+			device.setFloorId(hw.getLcid());
+			device.setRoomId(hw.getFjid());
+			String strState = hw.getValue()+"";
 			// For type 4 the raw value is also stored as the TV and IPTV state, besides the
 			// generic state set below.
-			if(dg.getType()==4){
+			if(hw.getType()==4){
 				device.setTvState(strState);
 				device.setIpTvState(strState);
 			}
 			
-			device.setState(dg.getValue() + "");
+			device.setState(hw.getValue() + "");
 			
-			device.setName(dg.getName());
-			device.setIconName(dg.getIco());
-			device.setRfid(dg.getRfid());
-			device.setType(dg.getType());
-			device.setHwid(dg.getHWID());
+			device.setName(hw.getName());
+			device.setIconName(hw.getIco());
+			device.setRfid(hw.getRfid());
+			device.setType(hw.getType());
+			device.setHwid(hw.getHWID());
 			listDevice.add(device);
 			device.setHasRegister(true);
 			// Infrared devices are always marked registered, with no id range test, and each one's
@@ -274,17 +274,17 @@ public class SmartHomeInit {
 		List<KZQSP> list = KZQSP.read();
 		Device device = null;
 		List<Device> listDevice = new ArrayList<Device>();
-		for (KZQSP dg : list) {
+		for (KZQSP kzq : list) {
 			device = new Device();
-			device.setId(dg.getId());
-			device.setFloorId(dg.getLcid());
-			device.setRoomId(dg.getFjid());
+			device.setId(kzq.getId());
+			device.setFloorId(kzq.getLcid());
+			device.setRoomId(kzq.getFjid());
 
-			device.setState(dg.getValue() + "");
-			device.setName(dg.getName());
-			device.setIconName(dg.getIco());
-			device.setRfid(dg.getRfid());
-			device.setType(dg.getType());
+			device.setState(kzq.getValue() + "");
+			device.setName(kzq.getName());
+			device.setIconName(kzq.getIco());
+			device.setRfid(kzq.getRfid());
+			device.setType(kzq.getType());
 
 			// Controller entries are always unregistered, whatever their id.
 			device.setHasRegister(false);

@@ -519,7 +519,7 @@ public class HomeDefencePage extends MCBasepage {
 				// passed to the list listener in onCreate.
 				item_scenename = item.getName();
 				item_picname = item.getIco();
-				item_vlaue = DeviceUtil.getAFValue2(item.getState());
+				item_vlaue = DeviceUtil.getAFBinaryString(item.getState());
 				// The icon file name marks a scene as a disarm scene, and only those scenes are
 				// routed through the password dialog.
 				if (item_picname.equals("DISARM ico.png")) {

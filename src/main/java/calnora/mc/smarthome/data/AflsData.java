@@ -61,7 +61,7 @@ public class AflsData {
     /**
      * 通过ID删除报警历史
      */
-    public static void delelteById(int id) {
+    public static void deleteById(int id) {
         map.remove(id);
         save();
     }

@@ -110,7 +110,7 @@ public class DeviceUtil {
 		byte[] b = new byte[2]; // 两个字节，低字节在前，高字节在后
 
 		for (int i = 1; i > -1; i--) {
-			b[1 - i] = new Integer(temp & 0xff).byteValue(); // 保存当前最低字节
+			b[1 - i] = (byte) (temp & 0xff); // 保存当前最低字节
 			temp = temp >> 8; // 向右移8位
 		}
 		return b;
@@ -256,7 +256,7 @@ public class DeviceUtil {
 		return two;
 	}
 
-	public static String getAFValue2(String value) {
+	public static String getAFBinaryString(String value) {
 		if (value == null) {
 			value = "0";
 		}
@@ -279,7 +279,7 @@ public class DeviceUtil {
 	 * @param binary
 	 * @return
 	 */
-	public static String getAFValue3(String binary) {
+	public static String getAFHexString(String binary) {
 		int temp = Integer.parseInt(binary, 2);
 		// No zero padding is added: "00000101" gives "5".
 		return Integer.toHexString(temp);

@@ -49,7 +49,7 @@ public class SECURITYAREAData implements Serializable{
 		return null;
 	}
 	// The flag arrays are ordered in reverse: the last flag belongs to the first area.
-	public static  void changgeOff(boolean[] offvalue) {
+	public static  void changeOff(boolean[] offvalue) {
 		// offvalue must have at least list.size() entries; with 3 areas, area 0 reads offvalue[2]
 		// and area 2 reads offvalue[0].
 		for(int i=0;i<list.size();i++){
@@ -61,10 +61,10 @@ public class SECURITYAREAData implements Serializable{
 				AflsData.cancelAlarm(i);
 			}
 		}
-		Log.i("AF", "changgeOff");
+		Log.i("AF", "changeOff");
 
 	}
-	public static void changgeWarn(boolean[] warnvalue) {
+	public static void changeWarn(boolean[] warnvalue) {
 		
 		for(int i=0;i<list.size();i++){
 			// The old warning state must be checked before setWarning overwrites it, or the cancel

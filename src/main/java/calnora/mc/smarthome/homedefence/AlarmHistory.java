@@ -334,7 +334,7 @@ public class AlarmHistory extends MCBasepage {
 					// 删除选中的告警记录，再刷新列表
 
 					for (int count = 0; count < delafidlist.size(); count++) {
-						AflsData.delelteById((Integer) delafidlist.get(count));
+						AflsData.deleteById((Integer) delafidlist.get(count));
 					}
 					delafidlist.clear();
 					// Resetting i has no effect, because getAlarmHistory sets it again from the

@@ -216,8 +216,8 @@ public class CLSP {
     public static void deleteById(int id){
         List<CLSP> list = read();
         for(int i = 0;i < list.size(); i++){
-            CLSP dg = list.get(i);
-            if(dg.getId() == id){
+            CLSP clsp = list.get(i);
+            if(clsp.getId() == id){
                 list.remove(i);
                 break;
             }
@@ -240,10 +240,10 @@ public class CLSP {
     public static void updateDevice(int oldid,int newid,int newrfid){
         List<CLSP> list = read(); 
         for(int i = 0;i < list.size(); i++){
-            CLSP  dg = list.get(i);
-            if(dg.getId() == oldid){
-                dg.setId(newid);
-                dg.setRfid(newrfid);
+            CLSP  clsp = list.get(i);
+            if(clsp.getId() == oldid){
+                clsp.setId(newid);
+                clsp.setRfid(newrfid);
                 break;
             }
         }
@@ -314,10 +314,10 @@ public class CLSP {
     public static int getSaveId(){
         int id = 0;
         List<CLSP> list = read();
-        for(CLSP dg : list){
-            int dg_id = dg.getId();
-            if(dg_id >0 && dg_id <= 0xFFFFFF && dg_id > id){
-                id = dg_id;
+        for(CLSP clsp : list){
+            int clsp_id = clsp.getId();
+            if(clsp_id >0 && clsp_id <= 0xFFFFFF && clsp_id > id){
+                id = clsp_id;
             }
         }
         // Ids of zero, negative ids or ids above 0xFFFFFF are skipped. For stored ids 3, 7 and

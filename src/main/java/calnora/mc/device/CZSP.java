@@ -188,36 +188,36 @@ public class CZSP {
 				file.createNewFile();
 			}
 			out = new RandomAccessFile(file, "rw");
-			byte[] fjsp;
+			byte[] record;
 			for (Iterator<CZSP> iterator = list.iterator(); iterator
 					.hasNext();) {
-				CZSP dg = (CZSP) iterator.next();
-				fjsp = new byte[68];
+				CZSP czsp = iterator.next();
+				record = new byte[68];
 				// arraycopy takes exactly 20 bytes, so stringTobyte must return at least 20 bytes
 				// or an exception is thrown.
-				System.arraycopy(DeviceUtil.stringTobyte(dg.getName()), 0,
-						fjsp, 0, 20);
-				System.arraycopy(DeviceUtil.stringTobyte(dg.getIco()), 0, fjsp,
+				System.arraycopy(DeviceUtil.stringTobyte(czsp.getName()), 0,
+						record, 0, 20);
+				System.arraycopy(DeviceUtil.stringTobyte(czsp.getIco()), 0, record,
 						20, 20);
-				System.arraycopy(DeviceUtil.unsignedbyteTobyte(dg.getType()),
-						0, fjsp, 40, 4);
-				System.arraycopy(DeviceUtil.intTobytes(dg.getId()), 0, fjsp,
+				System.arraycopy(DeviceUtil.unsignedbyteTobyte(czsp.getType()),
+						0, record, 40, 4);
+				System.arraycopy(DeviceUtil.intTobytes(czsp.getId()), 0, record,
 						44, 4);
-				System.arraycopy(DeviceUtil.intTobytes(dg.getLcid()), 0, fjsp,
+				System.arraycopy(DeviceUtil.intTobytes(czsp.getLcid()), 0, record,
 						48, 4);
-				System.arraycopy(DeviceUtil.intTobytes(dg.getFjid()), 0, fjsp,
+				System.arraycopy(DeviceUtil.intTobytes(czsp.getFjid()), 0, record,
 						52, 4);
-				System.arraycopy(DeviceUtil.intTobytes(dg.getRfid()), 0, fjsp,
+				System.arraycopy(DeviceUtil.intTobytes(czsp.getRfid()), 0, record,
 						56, 4);
-				System.arraycopy(DeviceUtil.shortTobytes(dg.getValue()), 0,
-						fjsp, 60, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(dg.getState()), 0,
-						fjsp, 62, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(dg.getX()), 0, fjsp,
+				System.arraycopy(DeviceUtil.shortTobytes(czsp.getValue()), 0,
+						record, 60, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(czsp.getState()), 0,
+						record, 62, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(czsp.getX()), 0, record,
 						64, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(dg.getY()), 0, fjsp,
+				System.arraycopy(DeviceUtil.shortTobytes(czsp.getY()), 0, record,
 						66, 2);
-				out.write(fjsp);
+				out.write(record);
 			}
 
 		} catch (IOException e) {
@@ -280,10 +280,10 @@ public class CZSP {
 		// Only the first record with oldid is changed; its other fields are kept.
 		List<CZSP> list = read();
 		for (int i = 0; i < list.size(); i++) {
-			CZSP dg = list.get(i);
-			if (dg.getId() == oldid) {
-				dg.setId(newid);
-				dg.setRfid(newrfid);
+			CZSP czsp = list.get(i);
+			if (czsp.getId() == oldid) {
+				czsp.setId(newid);
+				czsp.setRfid(newrfid);
 				break;
 			}
 		}
@@ -331,31 +331,31 @@ public class CZSP {
 			if (file.exists()) {
 				out.seek(file.length());
 			}
-			byte[] fjsp;
-			fjsp = new byte[68];
-			System.arraycopy(DeviceUtil.stringTobyte(item.getName()), 0, fjsp,
+			byte[] record;
+			record = new byte[68];
+			System.arraycopy(DeviceUtil.stringTobyte(item.getName()), 0, record,
 					0, 20);
-			System.arraycopy(DeviceUtil.stringTobyte(item.getIco()), 0, fjsp,
+			System.arraycopy(DeviceUtil.stringTobyte(item.getIco()), 0, record,
 					20, 20);
 			System.arraycopy(DeviceUtil.unsignedbyteTobyte(item.getType()), 0,
-					fjsp, 40, 4);
-			System.arraycopy(DeviceUtil.intTobytes(item.getId()), 0, fjsp, 44,
+					record, 40, 4);
+			System.arraycopy(DeviceUtil.intTobytes(item.getId()), 0, record, 44,
 					4);
-			System.arraycopy(DeviceUtil.intTobytes(item.getLcid()), 0, fjsp,
+			System.arraycopy(DeviceUtil.intTobytes(item.getLcid()), 0, record,
 					48, 4);
-			System.arraycopy(DeviceUtil.intTobytes(item.getFjid()), 0, fjsp,
+			System.arraycopy(DeviceUtil.intTobytes(item.getFjid()), 0, record,
 					52, 4);
-			System.arraycopy(DeviceUtil.intTobytes(item.getRfid()), 0, fjsp,
+			System.arraycopy(DeviceUtil.intTobytes(item.getRfid()), 0, record,
 					56, 4);
-			System.arraycopy(DeviceUtil.shortTobytes(item.getValue()), 0, fjsp,
+			System.arraycopy(DeviceUtil.shortTobytes(item.getValue()), 0, record,
 					60, 2);
-			System.arraycopy(DeviceUtil.shortTobytes(item.getState()), 0, fjsp,
+			System.arraycopy(DeviceUtil.shortTobytes(item.getState()), 0, record,
 					62, 2);
-			System.arraycopy(DeviceUtil.shortTobytes(item.getX()), 0, fjsp, 64,
+			System.arraycopy(DeviceUtil.shortTobytes(item.getX()), 0, record, 64,
 					2);
-			System.arraycopy(DeviceUtil.shortTobytes(item.getY()), 0, fjsp, 66,
+			System.arraycopy(DeviceUtil.shortTobytes(item.getY()), 0, record, 66,
 					2);
-			out.write(fjsp);
+			out.write(record);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -382,11 +382,11 @@ public class CZSP {
 		// 0x1000000.
 		int id = 0x000000;
 		List<CZSP> list = read();
-		for (CZSP dg : list) {
-			int dg_id = dg.getId();
-			if ((dg_id > 0) && (dg_id <= 0xffffff)) {
-				if (dg_id > id) {
-					id = dg_id;
+		for (CZSP czsp : list) {
+			int czsp_id = czsp.getId();
+			if ((czsp_id > 0) && (czsp_id <= 0xffffff)) {
+				if (czsp_id > id) {
+					id = czsp_id;
 				}
 			}
 		}

@@ -177,29 +177,29 @@ public class DGSP {
 				file.createNewFile();
 			}
 			raf = new RandomAccessFile(file, "rw");
-			for (DGSP usx : list) {
+			for (DGSP dgsp : list) {
 				byte[] b = new byte[68];
 				// arraycopy needs each converted string to be at least 20 bytes long, or it
 				// throws.
-				System.arraycopy(DeviceUtil.stringTobyte(usx.getName()), 0, b, 0, 20);
-				System.arraycopy(DeviceUtil.stringTobyte(usx.getIco()), 0, b, 20, 20);
-				byte[] typeBytes = DeviceUtil.unsignedbyteTobyte(usx.getType());
+				System.arraycopy(DeviceUtil.stringTobyte(dgsp.getName()), 0, b, 0, 20);
+				System.arraycopy(DeviceUtil.stringTobyte(dgsp.getIco()), 0, b, 20, 20);
+				byte[] typeBytes = DeviceUtil.unsignedbyteTobyte(dgsp.getType());
 				System.arraycopy(typeBytes, 0, b, 40, 4);
-				byte[] idBytes = DeviceUtil.intTobytes(usx.getId());
+				byte[] idBytes = DeviceUtil.intTobytes(dgsp.getId());
 				System.arraycopy(idBytes, 0, b, 44, 4);
-				byte[] lcidBytes = DeviceUtil.intTobytes(usx.getLcid());
+				byte[] lcidBytes = DeviceUtil.intTobytes(dgsp.getLcid());
 				System.arraycopy(lcidBytes, 0, b, 48, 4);
-				byte[] fjidBytes = DeviceUtil.intTobytes(usx.getFjid());
+				byte[] fjidBytes = DeviceUtil.intTobytes(dgsp.getFjid());
 				System.arraycopy(fjidBytes, 0, b, 52, 4);
-				byte[] rfidBytes = DeviceUtil.intTobytes(usx.getRfid());
+				byte[] rfidBytes = DeviceUtil.intTobytes(dgsp.getRfid());
 				System.arraycopy(rfidBytes, 0, b, 56, 4);
-				byte[] openBytes = DeviceUtil.shortTobytes(usx.getValue());
+				byte[] openBytes = DeviceUtil.shortTobytes(dgsp.getValue());
 				System.arraycopy(openBytes, 0, b, 60, 2);
-				byte[] stateBytes = DeviceUtil.shortTobytes(usx.getState());
+				byte[] stateBytes = DeviceUtil.shortTobytes(dgsp.getState());
 				System.arraycopy(stateBytes, 0, b, 62, 2);
-				byte[] xBytes = DeviceUtil.shortTobytes(usx.getX());
+				byte[] xBytes = DeviceUtil.shortTobytes(dgsp.getX());
 				System.arraycopy(xBytes, 0, b, 64, 2);
-				byte[] yBytes = DeviceUtil.shortTobytes(usx.getY());
+				byte[] yBytes = DeviceUtil.shortTobytes(dgsp.getY());
 				System.arraycopy(yBytes, 0, b, 66, 2);
 				// An exception partway through leaves the file with only the records written so
 				// far.

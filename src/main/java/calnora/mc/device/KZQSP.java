@@ -229,13 +229,13 @@ public class KZQSP{
 		List<KZQSP> list = read();
 		
 		for(int i=0;i<list.size();i++){
-			KZQSP dg = list.get(i);
+			KZQSP kzqsp = list.get(i);
 			// Only the first record with the old id is changed. If none matches, the file is still
 			// rewritten with the same records.
-			if(dg.getId()==(oldid)){
+			if(kzqsp.getId()==(oldid)){
 				Log.e("find the KZQSP", "oldid="+oldid+",newid="+newid+",newrfid="+newrfid);
-				dg.setId(newid);
-				dg.setRfid(newrfid);
+				kzqsp.setId(newid);
+				kzqsp.setRfid(newrfid);
 				break;
 			}
 		}
@@ -371,13 +371,13 @@ public class KZQSP{
 	public static int getSaveId(){
 		int var_id = 0;
 		List<KZQSP> list = read();
-		for(KZQSP dg:list){
-			int dg_id = dg.getId();
+		for(KZQSP kzqsp:list){
+			int kzqsp_id = kzqsp.getId();
 			// Only ids in 1..0xFFFFFF count. For example, ids 3, 7 and 0x1000000 give 8, and an
 			// empty file gives 1.
-			if((dg_id > 0) && (dg_id <= 0xFFFFFF)){//合法ID范围内
-				if(dg_id > var_id){
-					var_id = dg_id;
+			if((kzqsp_id > 0) && (kzqsp_id <= 0xFFFFFF)){//合法ID范围内
+				if(kzqsp_id > var_id){
+					var_id = kzqsp_id;
 				}
 			}
 		}

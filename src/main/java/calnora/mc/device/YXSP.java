@@ -270,9 +270,9 @@ public class YXSP {
 	/**
 	 * 将menuItems，转化成特定格式的文件
 	 * 
-	 * @param menuItems
+	 * @param list
 	 */
-	public static void write(List<YXSP> menuItems) {
+	public static void write(List<YXSP> list) {
 		// Replaces the whole file with one 104-byte record per list item, in list order. An empty
 		// list leaves an empty file. A null list or null item throws out of the loop and ends in
 		// the finally block.
@@ -289,51 +289,51 @@ public class YXSP {
 			}
 			// 打开要写入的二进制文件
 			raf = new RandomAccessFile(file, "rw");
-			for (YXSP menuItem : menuItems) {
+			for (YXSP yxsp : list) {
 				// 每条记录104字节，YYID之后留有2字节空位
 				byte buffer104[] = new byte[20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2
 						+ 2 + 2 + 4 + 4 + 20 + 4 + 2 + 2];
-				System.arraycopy(DeviceUtil.stringTobyte(menuItem.getName()),
+				System.arraycopy(DeviceUtil.stringTobyte(yxsp.getName()),
 						0, buffer104, 0, 20);
-				System.arraycopy(DeviceUtil.stringTobyte(menuItem.getIco()), 0,
+				System.arraycopy(DeviceUtil.stringTobyte(yxsp.getIco()), 0,
 						buffer104, 20, 20);
 				System.arraycopy(
-						DeviceUtil.unsignedbyteTobyte(menuItem.getType()), 0,
+						DeviceUtil.unsignedbyteTobyte(yxsp.getType()), 0,
 						buffer104, 20 + 20, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getId()), 0,
+				System.arraycopy(DeviceUtil.intTobytes(yxsp.getId()), 0,
 						buffer104, 20 + 20 + 4, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getLcid()), 0,
+				System.arraycopy(DeviceUtil.intTobytes(yxsp.getLcid()), 0,
 						buffer104, 20 + 20 + 4 + 4, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getFjid()), 0,
+				System.arraycopy(DeviceUtil.intTobytes(yxsp.getFjid()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getRfid()), 0,
+				System.arraycopy(DeviceUtil.intTobytes(yxsp.getRfid()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4, 4);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getValue()),
+				System.arraycopy(DeviceUtil.shortTobytes(yxsp.getValue()),
 						0, buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4, 2);
 				System.arraycopy(
-						DeviceUtil.shortTobytes(menuItem.getState()), 0,
+						DeviceUtil.shortTobytes(yxsp.getState()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4 + 2, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getX()), 0,
+				System.arraycopy(DeviceUtil.shortTobytes(yxsp.getX()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getY()), 0,
+				System.arraycopy(DeviceUtil.shortTobytes(yxsp.getY()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2 + 2, 2);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem
+				System.arraycopy(DeviceUtil.intTobytes(yxsp
 						.getPowerID()), 0, buffer104, 20 + 20 + 4 + 4 + 4 + 4
 						+ 4 + 2 + 2 + 2 + 2, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getHWID()), 0,
+				System.arraycopy(DeviceUtil.intTobytes(yxsp.getHWID()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2 + 2 + 2
 								+ 4, 4);
 				System.arraycopy(
-						DeviceUtil.stringTobyte(menuItem.getFile()), 0,
+						DeviceUtil.stringTobyte(yxsp.getFile()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2 + 2 + 2
 								+ 4 + 4, 20);
 				// YYID goes at 96. The next copy goes to 102, matching the offset that read uses.
 				System.arraycopy(
-						DeviceUtil.intTobytes(menuItem.getYYID()), 0,
+						DeviceUtil.intTobytes(yxsp.getYYID()), 0,
 						buffer104, 20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2 + 2 + 2
 								+ 4 + 4 + 20, 4);
 				System.arraycopy(
-						DeviceUtil.shortTobytes(menuItem.getYYState()),
+						DeviceUtil.shortTobytes(yxsp.getYYState()),
 						0,
 						buffer104,
 						20 + 20 + 4 + 4 + 4 + 4 + 4 + 2 + 2 + 2 + 2 + 4 + 4

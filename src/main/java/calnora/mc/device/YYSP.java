@@ -265,9 +265,9 @@ public class YYSP {
 	/**
 	 * 将menuItems，转化成特定格式的文件
 	 * 
-	 * @param menuItems
+	 * @param list
 	 */
-	public static void write(List<YYSP> menuItems) {
+	public static void write(List<YYSP> list) {
 		// Rewrites the file as one 304-byte record per list item, in list order. An empty list
 		// leaves an empty file.
 		RandomAccessFile raf = null;
@@ -282,35 +282,35 @@ public class YYSP {
 			}
 			// 打开要写入的二进制文件
 			raf = new RandomAccessFile(file, "rw");
-			for (YYSP menuItem : menuItems) {
+			for (YYSP yysp : list) {
 				// A new zeroed buffer is made for every item, so no bytes carry over between
 				// records.
 				byte buffer106[] = new byte[20+40+4+4+4+4+4+2+2+2+2+100+100+2+2+4+2+2+2+2];
-				System.arraycopy(DeviceUtil.stringTobyte(menuItem.getName()), 0,buffer106, 0, 20);			          
+				System.arraycopy(DeviceUtil.stringTobyte(yysp.getName()), 0,buffer106, 0, 20);			          
 				// The strings of 40 and 100 bytes use the overload that takes a length. Each copy
 				// takes exactly the field width and must match the width used in read.
-				System.arraycopy(DeviceUtil.stringTobyte(menuItem.getIco(),40), 0,buffer106, 20, 40);
-				System.arraycopy(DeviceUtil.unsignedbyteTobyte(menuItem.getType()), 0,buffer106, 20+40, 4);  
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getId()), 0,buffer106, 20+40+4, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getLcid()), 0,buffer106, 20+40+4+4, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getFjid()), 0,buffer106, 20+40+4+4+4, 4);
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getRfid()), 0,buffer106, 20+40+4+4+4+4, 4);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getValue()), 0,buffer106, 20+40+4+4+4+4+4, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getState()), 0,buffer106, 20+40+4+4+4+4+4+2, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getX()), 0,buffer106, 20+40+4+4+4+4+4+2+2, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getY()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2, 2);
+				System.arraycopy(DeviceUtil.stringTobyte(yysp.getIco(),40), 0,buffer106, 20, 40);
+				System.arraycopy(DeviceUtil.unsignedbyteTobyte(yysp.getType()), 0,buffer106, 20+40, 4);  
+				System.arraycopy(DeviceUtil.intTobytes(yysp.getId()), 0,buffer106, 20+40+4, 4);
+				System.arraycopy(DeviceUtil.intTobytes(yysp.getLcid()), 0,buffer106, 20+40+4+4, 4);
+				System.arraycopy(DeviceUtil.intTobytes(yysp.getFjid()), 0,buffer106, 20+40+4+4+4, 4);
+				System.arraycopy(DeviceUtil.intTobytes(yysp.getRfid()), 0,buffer106, 20+40+4+4+4+4, 4);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getValue()), 0,buffer106, 20+40+4+4+4+4+4, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getState()), 0,buffer106, 20+40+4+4+4+4+4+2, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getX()), 0,buffer106, 20+40+4+4+4+4+4+2+2, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getY()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2, 2);
 				
-				System.arraycopy(DeviceUtil.stringTobyte(menuItem.getXmlFileName(),100), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2, 100);
-				System.arraycopy(DeviceUtil.stringTobyte(menuItem.getKeyFileName(),100), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+100, 100);
+				System.arraycopy(DeviceUtil.stringTobyte(yysp.getXmlFileName(),100), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2, 100);
+				System.arraycopy(DeviceUtil.stringTobyte(yysp.getKeyFileName(),100), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+100, 100);
 				
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getControlerPort()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getControlerType()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getControlerPort()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getControlerType()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2, 2);
 				
-				System.arraycopy(DeviceUtil.intTobytes(menuItem.getBaudRate()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2, 4);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getParity()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getDataBit()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4+2, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getStopBit()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4+2+2, 2);
-				System.arraycopy(DeviceUtil.shortTobytes(menuItem.getFlowControl()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4+2+2+2, 2);
+				System.arraycopy(DeviceUtil.intTobytes(yysp.getBaudRate()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2, 4);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getParity()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getDataBit()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4+2, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getStopBit()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4+2+2, 2);
+				System.arraycopy(DeviceUtil.shortTobytes(yysp.getFlowControl()), 0,buffer106, 20+40+4+4+4+4+4+2+2+2+2+200+2+2+4+2+2+2, 2);
 				
 				
 				// Records are written back to back with no header or separator, so the layout must

@@ -165,8 +165,8 @@ public class FloorAndRoomData {
 			LCSP newLC = new LCSP();
 			// A floor not yet in use is copied from the template list; if the template has no such
 			// id, only the room is saved.
-			List<LCLB> floors2 = FloorAndRoomDataLB.floors;
-			for (LCLB lc : floors2) {
+			List<LCLB> templateFloors = FloorAndRoomDataLB.floors;
+			for (LCLB lc : templateFloors) {
 				if (lc.getId() == lcid) {
 
 					newLC.setId(lc.getId());
@@ -261,11 +261,11 @@ public class FloorAndRoomData {
 	}
 
 	public static void printTest() {
-		for (Integer o : floors.keySet()) {
-			Floor floor = floors.get(o);
+		for (Integer floorId : floors.keySet()) {
+			Floor floor = floors.get(floorId);
 			Map<Integer, Room> rooms = floor.getMap();
-			for (Integer oo : rooms.keySet()) {
-				Room room = rooms.get(oo);
+			for (Integer roomId : rooms.keySet()) {
+				Room room = rooms.get(roomId);
 			}
 		}
 	}

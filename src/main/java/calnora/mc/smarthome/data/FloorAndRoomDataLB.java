@@ -103,12 +103,12 @@ public class FloorAndRoomDataLB {
 				maxid = r_id;
 			}
 		}
-		FJLB newLc = new FJLB();
-		newLc.setName(name);
-		newLc.setId(maxid + 1);
-		newLc.setFile("JLB.TXT");
-		newLc.setIco("FJ00.PNG");
-		rooms.add(newLc);
+		FJLB newFj = new FJLB();
+		newFj.setName(name);
+		newFj.setId(maxid + 1);
+		newFj.setFile("JLB.TXT");
+		newFj.setIco("FJ00.PNG");
+		rooms.add(newFj);
 		FJLB.write(rooms);
 		return true;
 	}
@@ -138,9 +138,9 @@ public class FloorAndRoomDataLB {
 	public static String getFloorName(int floorid) {
 		String result = "";
 
-		for (LCLB fj : floors) {
-			if (fj.getId() == floorid) {
-				result = fj.getName();
+		for (LCLB lc : floors) {
+			if (lc.getId() == floorid) {
+				result = lc.getName();
 				break;
 			}
 		}

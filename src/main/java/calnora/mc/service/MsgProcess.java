@@ -187,9 +187,9 @@ public class MsgProcess {
 			} else if (inst.equals("DEVICECONTROLACK")) {
 				//DEVICECONTROLACK
 				
-				DEVICECONTROLACK firsraAck =	(DEVICECONTROLACK)firstbody;
+				DEVICECONTROLACK ack =	(DEVICECONTROLACK)firstbody;
 				
-				firsraAck.getRESULT();
+				ack.getRESULT();
 				
 			} else if (inst.equals("MEDIAACCESSACK")) {
 				//MEDIAACCESSACK
@@ -244,19 +244,19 @@ public class MsgProcess {
 			} else if (inst.equals("DEVICESTATEUPDATEREQ")) {
 				//DEVICESTATEUPDATEREQ listen
 				
-				DEVICESTATEUPDATEREQ firsraAck =	(DEVICESTATEUPDATEREQ)firstbody;
+				DEVICESTATEUPDATEREQ updateReq =	(DEVICESTATEUPDATEREQ)firstbody;
 				
-					String type = firsraAck.getTYPE();
+					String type = updateReq.getTYPE();
 					// In type 0, every body from the first one is taken as a state update. The
 					// loop stops at the first body of any other INSTP, so later bodies of the
 					// right type after it are skipped.
 					if("0".equals(type)){//联网设备
 						//DATA CHANGGE
-						for (BODY iterable_element : bodylist) {
-							if(!iterable_element.getINSTP().equals("DEVICESTATEUPDATEREQ")){
+						for (BODY body : bodylist) {
+							if(!body.getINSTP().equals("DEVICESTATEUPDATEREQ")){
 								break;
 							}
-							DEVICESTATEUPDATEREQ changereq = (DEVICESTATEUPDATEREQ)iterable_element;
+							DEVICESTATEUPDATEREQ changereq = (DEVICESTATEUPDATEREQ)body;
 							
 							int heid = DeviceUtil.tranferHexStringToInt(changereq.getDEVICEID());
 							int id = DeviceData.getIdbyHwid(heid);
@@ -300,7 +300,7 @@ public class MsgProcess {
 						sendProcessResult(ProcessResult.DEVICE_STATE_UPDATE);
 					}else if("1".equals(type)){//AFLS
 						
-						String state = firsraAck.getVALUE();
+						String state = updateReq.getVALUE();
 						boolean[] af_value = DeviceUtil.getAFValue(state);
 						SECURITYAREAData.changeWarn(af_value);
 						
@@ -327,7 +327,7 @@ public class MsgProcess {
 						
 						
 					}else if("2".equals(type)){
-						String state = firsraAck.getVALUE();
+						String state = updateReq.getVALUE();
 						Log.i("AF", "NEW"+state);
 						// AFVALUE is static, so the last seen type 2 state is shared by every
 						// MsgProcess instance.
@@ -351,7 +351,7 @@ public class MsgProcess {
 							AFVALUE = state;
 						}
 					}else if("3".equals(type)){
-						String state = firsraAck.getVALUE();
+						String state = updateReq.getVALUE();
 						SECURITYAREAData.changeWarn(DeviceUtil.getAFValue(state));
 						//遍历每一个防区的数据并为相应的时间赋值
 						for(Integer key : AflsData.getAll().keySet()){
@@ -383,12 +383,12 @@ public class MsgProcess {
 				
 				// Only the leading run of SECURITYAREA bodies is collected. The loop stops at the
 				// first other INSTP.
-				for (BODY iterable_element : bodylist) {
-					if(!iterable_element.getINSTP().equals("SECURITYAREA")){
+				for (BODY body : bodylist) {
+					if(!body.getINSTP().equals("SECURITYAREA")){
 						break;
 					}
-					SECURITYAREA changereq = (SECURITYAREA)iterable_element;
-					list.add(changereq);
+					SECURITYAREA area = (SECURITYAREA)body;
+					list.add(area);
 				}
 				
 				SECURITYAREAACK ack =	new SECURITYAREAACK();
@@ -452,11 +452,11 @@ public class MsgProcess {
 				
 				List<IPCAMERAUPDATEREQ> ipcameralist = new ArrayList<IPCAMERAUPDATEREQ>();
 				// Only the leading run of IPCAMERAUPDATEREQ bodies is collected.
-				for (BODY iterable_element : bodylist) {
-					if(!iterable_element.getINSTP().equals("IPCAMERAUPDATEREQ")){
+				for (BODY body : bodylist) {
+					if(!body.getINSTP().equals("IPCAMERAUPDATEREQ")){
 						break;
 					}
-					IPCAMERAUPDATEREQ req = (IPCAMERAUPDATEREQ)iterable_element;
+					IPCAMERAUPDATEREQ req = (IPCAMERAUPDATEREQ)body;
 					ipcameralist.add(req);
 				}
 				

@@ -56,9 +56,9 @@ public class MulticastUtil {
 				while (multicastThreadFlag) {
 					try {
 						byte[] receiveData = new byte[512];
-						DatagramPacket reveivePacket = new DatagramPacket(
+						DatagramPacket receivePacket = new DatagramPacket(
 								receiveData, receiveData.length);
-						multicastSocket.receive(reveivePacket);// 接受任务包
+						multicastSocket.receive(receivePacket);// 接受任务包
 						Log.i("receiveData", new String(receiveData));
 						String receiveMsg = new String(receiveData);
 						if (receiveMsg.contains("M-SEARCH * HTTP/1.1")) {
@@ -70,8 +70,8 @@ public class MulticastUtil {
 
 								byte[] ackMsg = msgACK.toString().getBytes();
 								DatagramPacket dpAck = new DatagramPacket(
-										ackMsg, ackMsg.length, reveivePacket
-												.getAddress(), reveivePacket
+										ackMsg, ackMsg.length, receivePacket
+												.getAddress(), receivePacket
 												.getPort());
 								sendUdpMsg(dpAck);
 								Log.i("sendMsgRsp", "M-SEARCH * HTTP/1.1");

@@ -117,7 +117,7 @@ public class SyncRulesTest {
 		try {
 			SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 			utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-			long stamped = utc.parse(DateUtils.getCurrentTime2()).getTime();
+			long stamped = utc.parse(DateUtils.getCurrentTimeUtc()).getTime();
 			assertTrue(Math.abs(System.currentTimeMillis() - stamped) < 5000);
 		} finally {
 			TimeZone.setDefault(before);

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 public class DateUtils {
     private static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    public static String getCurrentTime1() {
+    public static String getCurrentTimeWithOffset() {
         Date date = new Date();
         String time = formatDate(date, "yyyy-MM-dd") + "T" + formatDate(date, "HH:mm:ss-08:00");
         return time;
@@ -21,14 +21,14 @@ public class DateUtils {
         return formatDate(date, format);
     }
 
-    public static String getCurrentTime2() {
+    public static String getCurrentTimeUtc() {
         long now = System.currentTimeMillis();
         Date date = new Date(now - TimeZone.getDefault().getOffset(now));
         String time = formatDate(date, "yyyy-MM-dd") + "T" + formatDate(date, "HH:mm:ss") + "Z";
         return time;
     }
 
-    public static String getCurrentTime3() {
+    public static String getCurrentTimeLocal() {
         Date date = new Date();
         String time = formatDate(date, "yyyy-MM-dd") + "T" + formatDate(date, "HH:mm:ss");
         return time;

@@ -91,8 +91,8 @@ public class FtpUtil {
      * ftpPath: directory on the ftp server
 	 * localPath: the local dir which the files will be uploaded
 	 */
-    public void ftpUpload2(String ftpPath, String localPath) {
-        Log.i("CONN", "ftpUpload2--START");
+    public void ftpUploadFolder(String ftpPath, String localPath) {
+        Log.i("CONN", "ftpUploadFolder--START");
         File uploadFile = new File(localPath);
         File[] fileList = uploadFile.listFiles();
         FileInputStream fis = null;
@@ -125,7 +125,7 @@ public class FtpUtil {
             e.printStackTrace();
         }
         ftpDisConnect();
-        Log.i("CONN", "ftpUpload2--END");
+        Log.i("CONN", "ftpUploadFolder--END");
     }
 
     public void ftpDownload(String ftpFile, String file) {
@@ -157,7 +157,7 @@ public class FtpUtil {
      * ftpPath: directory on the ftp server
 	 * localPath: the local dir which the files will be saved
 	 */
-    public void ftpDownload2(String ftpPath, String localPath) {
+    public void ftpDownloadFolder(String ftpPath, String localPath) {
 
         OutputStream fos = null;
         FTPFile[] fileList;

@@ -321,7 +321,7 @@ public class MCApplication extends Application {
 			Set<String>  key = serverMsgMap.keySet(); 
 			Iterator<String> it =key.iterator();
 			while (it.hasNext()) {
-				String serialNUM = (String)it.next();
+				String serialNUM = it.next();
 				if(serverMsgNumberMap.containsKey(serialNUM)){
 					if(serverMsgNumberMap.get(serialNUM)>3){
 						deleteServerMsgToMap(serialNUM);		
@@ -358,7 +358,7 @@ public class MCApplication extends Application {
 			Set<String>  key = msgMap.keySet();
 			Iterator<String> it =key.iterator();
 			while (it.hasNext()) {
-				String serialNUM = (String)it.next();
+				String serialNUM = it.next();
 				if(msgNumberMap.containsKey(serialNUM)){
 					if(msgNumberMap.get(serialNUM)>=3){
 						deleteMsgToMap(serialNUM);

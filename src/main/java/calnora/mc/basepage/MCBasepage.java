@@ -53,11 +53,11 @@ import calnora.mc.videophone.Videophone;
 public class MCBasepage extends ActivityGroup
 {
 	public static FQAlarmDialog fQAlarmDialog = null;
-	public static FQAlarmDialog temp_fQAlarmDialog = null;
+	public static FQAlarmDialog lastFQAlarmDialog = null;
 	public SystemStatusView mSystemStateView = null;
 
 	public MCBasepageLayout mMCBasePageLayout = null;
-	Context packageContent = null;
+	Context pageContext = null;
 
 	public static MCBasepage mCurrentInstance = null;
 	public static int initstate = 1;
@@ -140,7 +140,7 @@ public class MCBasepage extends ActivityGroup
 		{
 			public void onClick(View v)
 			{
-				Class<?> c = packageContent.getClass();
+				Class<?> c = pageContext.getClass();
 
 				if (MainActivity.class == c)
 				{
@@ -194,7 +194,7 @@ public class MCBasepage extends ActivityGroup
 			} else
 			{
 				Intent intent = new Intent();
-				intent.setClass(packageContent, MainActivity.class);
+				intent.setClass(pageContext, MainActivity.class);
 				startActivity(intent);
 				finish();
 				System.gc();
@@ -269,9 +269,9 @@ public class MCBasepage extends ActivityGroup
 	// initialize layout
 	public void setMCBasePageLayout(Context context)
 	{
-		// packageContent is the concrete page. Checks such as MainActivity.class == c compare
+		// pageContext is the concrete page. Checks such as MainActivity.class == c compare
 		// against its runtime class.
-		packageContent = context;
+		pageContext = context;
 		mMCBasePageLayout = new MCBasepageLayout(context);
 
 		try
@@ -349,9 +349,9 @@ public class MCBasepage extends ActivityGroup
 			fQAlarmProcesstip = true;
 			fQAlarmDialog.closeDialog();
 		}
-		if (temp_fQAlarmDialog != null)
+		if (lastFQAlarmDialog != null)
 		{
-			temp_fQAlarmDialog.closeDialog();
+			lastFQAlarmDialog.closeDialog();
 		}
 	}
 
@@ -435,7 +435,7 @@ public class MCBasepage extends ActivityGroup
 				break;
 			case 100:
 				Intent userintent = new Intent();
-				userintent.setClass(packageContent, Videophone.class);
+				userintent.setClass(pageContext, Videophone.class);
 				startActivity(userintent);
 
 				break;
@@ -465,13 +465,13 @@ public class MCBasepage extends ActivityGroup
 				{
 					fQAlarmDialog = new FQAlarmDialog(this, R.style.Theme_AlarmDialog, area);
 					fQAlarmDialog.show();
-					temp_fQAlarmDialog = fQAlarmDialog;					
+					lastFQAlarmDialog = fQAlarmDialog;					
 				} else
 				{
 					if (fQAlarmDialog != null && fQAlarmDialog.isShowing())
 					{
 						fQAlarmDialog.refreshSecurityArea(area);
-						temp_fQAlarmDialog = fQAlarmDialog;
+						lastFQAlarmDialog = fQAlarmDialog;
 					}
 				}
 			}
@@ -482,13 +482,13 @@ public class MCBasepage extends ActivityGroup
 			{
 				fQAlarmDialog = new FQAlarmDialog(this, R.style.Theme_AlarmDialog, area);
 				fQAlarmDialog.show();
-				temp_fQAlarmDialog = fQAlarmDialog;
+				lastFQAlarmDialog = fQAlarmDialog;
 			} else
 			{
 				if (fQAlarmDialog != null && fQAlarmDialog.isShowing())
 				{
 					fQAlarmDialog.refreshSecurityArea();
-					temp_fQAlarmDialog = fQAlarmDialog;
+					lastFQAlarmDialog = fQAlarmDialog;
 				}
 			}
 		}
@@ -600,14 +600,14 @@ public class MCBasepage extends ActivityGroup
 		return dialog;
 	}
 
-	private BaseDialog mlertDialog = null;
+	private BaseDialog mAlertDialog = null;
 
 	private BaseDialog getDownLoadDialog()
 	{
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_twobutton, null);
-		mlertDialog = new BaseDialog(this, R.style.Theme_Dialog);
-		mlertDialog.setContentView(dialogView);
+		mAlertDialog = new BaseDialog(this, R.style.Theme_Dialog);
+		mAlertDialog.setContentView(dialogView);
 		TextView showMessageTextView = (TextView) dialogView.findViewById(R.id.showmessage_textview);
 		showMessageTextView.setText(R.string.question_datadownload);
 		Button okButton = (Button) dialogView.findViewById(R.id.ok_imagebutton);
@@ -615,7 +615,7 @@ public class MCBasepage extends ActivityGroup
 		{
 			public void onClick(View v)
 			{
-				mlertDialog.cancel();
+				mAlertDialog.cancel();
 				// 0 accepts the upload request and 1000 declines it; these values are passed as
 				// they are to sendUploadFileRSP.
 				TcpMessageParser.sendUploadFileRSP(0);
@@ -651,17 +651,17 @@ public class MCBasepage extends ActivityGroup
 
 			}
 		});
-		Button cancle = (Button) dialogView.findViewById(R.id.cancel_imagebutton);
-		cancle.setOnClickListener(new OnClickListener()
+		Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_imagebutton);
+		cancelButton.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
 			{
-				mlertDialog.cancel();
+				mAlertDialog.cancel();
 				TcpMessageParser.sendUploadFileRSP(1000);
 			}
 		});
 
-		return mlertDialog;
+		return mAlertDialog;
 	}
 
 	protected AlertDialog alert = null;
@@ -717,11 +717,11 @@ public class MCBasepage extends ActivityGroup
 				mDialog.cancel();
 				// When the download finishes on a page other than MainActivity, that page gives
 				// way to MainActivity after the tip has been shown.
-				Class<?> c = packageContent.getClass();
+				Class<?> c = pageContext.getClass();
 				if (MainActivity.class != c)
 				{
 					Intent intent = new Intent();
-					intent.setClass(packageContent, MainActivity.class);
+					intent.setClass(pageContext, MainActivity.class);
 					startActivity(intent);
 					finish();
 				}
@@ -760,8 +760,8 @@ public class MCBasepage extends ActivityGroup
 					MCApplication.getInstance().destroy();
 				}
 			});
-			Button cancle = (Button) dialogView.findViewById(R.id.cancel_imagebutton);
-			cancle.setOnClickListener(new OnClickListener()
+			Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_imagebutton);
+			cancelButton.setOnClickListener(new OnClickListener()
 			{
 				public void onClick(View v)
 				{
@@ -788,7 +788,7 @@ public class MCBasepage extends ActivityGroup
 			break;
 
 		case KeyEvent.KEYCODE_BACK:
-			Class<?> c = packageContent.getClass();
+			Class<?> c = pageContext.getClass();
 			if (MainActivity.class == c)
 			{
 				isExitDiaolog(getResources().getString(R.string.exit_question));
@@ -881,11 +881,11 @@ public class MCBasepage extends ActivityGroup
 		{
 
 			// No new videophone is started when the current page is already Videophone.
-			Class<?> c = packageContent.getClass();
+			Class<?> c = pageContext.getClass();
 			if (Videophone.class != c)
 			{
 				Intent userintent = new Intent();
-				userintent.setClass(packageContent, Videophone.class);
+				userintent.setClass(pageContext, Videophone.class);
 				startActivity(userintent);
 			}
 		}
@@ -897,7 +897,7 @@ public class MCBasepage extends ActivityGroup
 	public void setNotification(int iconId, String text, String str)
 	{
 
-		Intent notifyIntent = new Intent(this, packageContent.getClass());
+		Intent notifyIntent = new Intent(this, pageContext.getClass());
 
 		// SINGLE_TOP brings an existing top instance to the front instead of stacking a copy.
 		// Request code 0 means every page shares the same PendingIntent slot.

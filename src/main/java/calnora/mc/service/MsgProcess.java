@@ -513,10 +513,10 @@ public class MsgProcess {
 		
 		ftp.ftpConnect(MCApplication.ServerIp, ftpPort, ftpUSER, ftpPWD);
 		Log.d("syncDownload", "ftpConnect");
-		ftp.ftpDownload2(ftpPath, DeviceConfig.filePath3);
-		Log.d("syncDownload", "ftpDownload2");
+		ftp.ftpDownloadFolder(ftpPath, DeviceConfig.filePath3);
+		Log.d("syncDownload", "ftpDownloadFolder");
 		ftp.ftpConnect(MCApplication.ServerIp, ftpPort, ftpUSER, ftpPWD);
-		ftp.ftpDownload2(ftpPath2, DeviceConfig.filePath4);
+		ftp.ftpDownloadFolder(ftpPath2, DeviceConfig.filePath4);
 	}
 
 	public void sendCallResponeResult() {

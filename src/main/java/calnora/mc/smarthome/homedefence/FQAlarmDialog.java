@@ -128,7 +128,7 @@ public class FQAlarmDialog extends BaseDialog{
 			mFQAlarmPasswordDialog.dismiss();
 		}
 		MCBasepage.fQAlarmDialog=null;
-		MCBasepage.temp_fQAlarmDialog = null;
+		MCBasepage.lastFQAlarmDialog = null;
 	if(MCBasepage.DealAlarmEvent ==2 &&(MCBasepage.AlarmType==2||MCBasepage.AlarmType==3)){  //处理告警
 			showTip(context.getResources().getString(R.string.fqAlarm_process_success03));
 	}else if(MCBasepage.DealAlarmEvent!=2 && MCBasepage.AlarmType==2){    //处理告警

@@ -37,8 +37,7 @@ public class HomeManagePage extends MCBasepage implements OnClickListener{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Called before super.onCreate, presumably so the base page knows its layout owner during
-		// its own setup.
+		// Called before super.onCreate, which builds the page from the layout that this sets up.
 		setMCBasePageLayout(this);
 		super.onCreate(savedInstanceState);
 		sendpagestateProcessResult(5);

@@ -615,24 +615,24 @@ public class HomeSceneControlPage extends MCBasepage implements
 						msg.updateSERIALNUM();
 						MCApplication.getInstance().writeMsg(msg);
 					} else {
-						int cusotmertimes = 0;
+						int messageCount = 0;
 						// Same 50 per message split as for the other types; 100 entries give
 						// exactly 2 messages.
 						if (hwcjlist.size() % 50 == 0) {
-							cusotmertimes = hwcjlist.size() / 50;
+							messageCount = hwcjlist.size() / 50;
 						} else {
-							cusotmertimes = (hwcjlist.size() / 50) + 1;
+							messageCount = (hwcjlist.size() / 50) + 1;
 						}
 
-						for (int i = 0; i < cusotmertimes; i++) {
+						for (int i = 0; i < messageCount; i++) {
 							Msg msg = new Msg();
-							List<CJPZ> hwcjlist1 = new ArrayList<CJPZ>();
+							List<CJPZ> hwBatch = new ArrayList<CJPZ>();
 							for (int k = i * 50; k < (i + 1) * 50
 									&& k < hwcjlist.size(); k++) {
-								hwcjlist1.add(hwcjlist.get(k));
+								hwBatch.add(hwcjlist.get(k));
 							}
 
-							for (CJPZ cjpz : hwcjlist1) {
+							for (CJPZ cjpz : hwBatch) {
 								// 软网器件
 								hwdelay = cjpz.getStartTime();
 								if (hwdelay > 7) {
@@ -725,25 +725,25 @@ public class HomeSceneControlPage extends MCBasepage implements
 
 						// Messages carry at most 50 entries: 120 entries give 120/50 = 2 with
 						// remainder 20, so 3 batches of 50, 50 and 20.
-						int cusotmertimes = 0;
+						int messageCount = 0;
 						if (commoncjlist.size() % 50 == 0) {
-							cusotmertimes = commoncjlist.size() / 50;
+							messageCount = commoncjlist.size() / 50;
 						} else {
-							cusotmertimes = (commoncjlist.size() / 50) + 1;
+							messageCount = (commoncjlist.size() / 50) + 1;
 						}
 
-						for (int i = 0; i < cusotmertimes; i++) {
+						for (int i = 0; i < messageCount; i++) {
 							Msg msg = new Msg();
-							List<CJPZ> commoncjlist1 = new ArrayList<CJPZ>();
+							List<CJPZ> commonBatch = new ArrayList<CJPZ>();
 							// Each batch takes the slice from i*50 up to the end of the list; only
 							// entries whose start time matches the current round are added to the
 							// batch's message.
 							for (int j = i * 50; j < (i + 1) * 50
 									&& j < commoncjlist.size(); j++) {
-								commoncjlist1.add(commoncjlist.get(j));
+								commonBatch.add(commoncjlist.get(j));
 							}
 
-							for (CJPZ cjpz : commoncjlist1) {
+							for (CJPZ cjpz : commonBatch) {
 								// 区分新风和空调
 								if (cjpz.getStartTime() == k) {
 									if (cjpz.getType() == 12) {

@@ -103,34 +103,34 @@ public class Projector extends MCBasepage {
 				// other code sends "6000".
 				if (projector_state.equals("60AF")) {
 					Log.d("hcdebug", "send projector close command");
-					DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-					tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-					tDeviceDataModel.setCONTROLTYPE("0");
+					DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+					req.setINSTP("DEVICECONTROLREQ");
+					req.setCONTROLTYPE("0");
 					// DEVICEID is the lowercase hex of hwid with no padding, e.g. hwid 255 gives
 					// "ff".
-					tDeviceDataModel
+					req
 							.setDEVICEID(Integer.toHexString(hwid));
-					tDeviceDataModel.setVALUE("6001");
-					tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+					req.setVALUE("6001");
+					req.setRFID(DeviceUtil.intTohex(rfid));
 
 					Msg msg = new Msg();
-					msg.add(tDeviceDataModel);
+					msg.add(req);
 					// The serial number is set after the body is added and before writing, so each
 					// request carries its own number.
 					msg.updateSERIALNUM();
 					MCApplication.getInstance().writeMsg(msg);
 				} else {
 					Log.d("hcdebug", "send projector open command");
-					DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-					tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-					tDeviceDataModel.setCONTROLTYPE("0");
-					tDeviceDataModel
+					DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+					req.setINSTP("DEVICECONTROLREQ");
+					req.setCONTROLTYPE("0");
+					req
 							.setDEVICEID(Integer.toHexString(hwid));
-					tDeviceDataModel.setVALUE("6000");
-					tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+					req.setVALUE("6000");
+					req.setRFID(DeviceUtil.intTohex(rfid));
 
 					Msg msg = new Msg();
-					msg.add(tDeviceDataModel);
+					msg.add(req);
 					msg.updateSERIALNUM();
 					MCApplication.getInstance().writeMsg(msg);
 				}
@@ -143,15 +143,15 @@ public class Projector extends MCBasepage {
 		rise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6006");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6006");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -161,15 +161,15 @@ public class Projector extends MCBasepage {
 		stop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6007");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6007");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -179,15 +179,15 @@ public class Projector extends MCBasepage {
 		descend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6008");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6008");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -197,15 +197,15 @@ public class Projector extends MCBasepage {
 		vga.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6002");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6002");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -215,16 +215,16 @@ public class Projector extends MCBasepage {
 		hdmi1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
 
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6003");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6003");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -234,16 +234,16 @@ public class Projector extends MCBasepage {
 		hdmi2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
 
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6009");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6009");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -254,16 +254,16 @@ public class Projector extends MCBasepage {
 
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
 
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6004");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6004");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -274,16 +274,16 @@ public class Projector extends MCBasepage {
 
 			@Override
 			public void onClick(View v) {
-				DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
+				DEVICECONTROLREQ req = new DEVICECONTROLREQ();
 
-				tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-				tDeviceDataModel.setCONTROLTYPE("0");
-				tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-				tDeviceDataModel.setVALUE("6005");
-				tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+				req.setINSTP("DEVICECONTROLREQ");
+				req.setCONTROLTYPE("0");
+				req.setDEVICEID(Integer.toHexString(hwid));
+				req.setVALUE("6005");
+				req.setRFID(DeviceUtil.intTohex(rfid));
 
 				Msg msg = new Msg();
-				msg.add(tDeviceDataModel);
+				msg.add(req);
 				msg.updateSERIALNUM();
 				MCApplication.getInstance().writeMsg(msg);
 			}
@@ -296,15 +296,15 @@ public class Projector extends MCBasepage {
 	 * after the page is built.
 	 */
 	public void sendQueryProjectorCommand() {
-		DEVICECONTROLREQ tDeviceDataModel = new DEVICECONTROLREQ();
-		tDeviceDataModel.setINSTP("DEVICECONTROLREQ");
-		tDeviceDataModel.setCONTROLTYPE("3");
-		tDeviceDataModel.setDEVICEID(Integer.toHexString(hwid));
-		tDeviceDataModel.setVALUE("6000");
-		tDeviceDataModel.setRFID(DeviceUtil.intTohex(rfid));
+		DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+		req.setINSTP("DEVICECONTROLREQ");
+		req.setCONTROLTYPE("3");
+		req.setDEVICEID(Integer.toHexString(hwid));
+		req.setVALUE("6000");
+		req.setRFID(DeviceUtil.intTohex(rfid));
 
 		Msg msg = new Msg();
-		msg.add(tDeviceDataModel);
+		msg.add(req);
 		msg.updateSERIALNUM();
 		MCApplication.getInstance().writeMsg(msg);
 	}

@@ -481,36 +481,36 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 
 			// Every page but the last is full, taking indices i*8 to i*8+7.
 			if (i != (pages - 1)) {
-				List<Device> te = new ArrayList<Device>();
+				List<Device> pageDevices = new ArrayList<Device>();
 				for (int j = 0; j < coluem; j++) {
-					Device t = AllDevices.get(i * coluem + j);
-					te.add(t);
+					Device item = AllDevices.get(i * coluem + j);
+					pageDevices.add(item);
 				}
 				
-				bGroup.addDevices(te, this);
+				bGroup.addDevices(pageDevices, this);
 
 			} else {
 				// True only when there is more than one page; the last page then takes the
 				// remainder, e.g. 17 devices leave 17 - 2*8 = 1 device at index 16.
 				if (AllDevices.size() >= coluem && AllDevices.size() != coluem) {
-					List<Device> te = new ArrayList<Device>();
+					List<Device> pageDevices = new ArrayList<Device>();
 
 					for (int k = 0; k < (AllDevices.size() - (pages - 1)
 							* coluem); k++) {
-						Device t = AllDevices.get(i * coluem + k);
-						te.add(t);
+						Device item = AllDevices.get(i * coluem + k);
+						pageDevices.add(item);
 					}
-					bGroup.addDevices(te, this);
+					bGroup.addDevices(pageDevices, this);
 
 				} else {
 					// A single page (eight or fewer devices) takes the whole list.
-					List<Device> te = new ArrayList<Device>();
+					List<Device> pageDevices = new ArrayList<Device>();
 
 					for (int k = 0; k < AllDevices.size(); k++) {
-						Device t = AllDevices.get(k);
-						te.add(t);
+						Device item = AllDevices.get(k);
+						pageDevices.add(item);
 					}
-					bGroup.addDevices(te, this);
+					bGroup.addDevices(pageDevices, this);
 
 				}
 
@@ -849,9 +849,9 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 			}
 		}
 
-		HashSet<Device> h = new HashSet<Device>(list);
+		HashSet<Device> unique = new HashSet<Device>(list);
 		list.clear();
-		list.addAll(h);
+		list.addAll(unique);
 
 		return list;
 	}
@@ -1056,9 +1056,9 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 			// The room rows light their indicator from that room's devices; row 0 uses every
 			// registered device.
 			if (position != 0) {
-				List<Device> rd = DeviceData.getDevicesByPosition(
+				List<Device> roomDevices = DeviceData.getDevicesByPosition(
 						floorID, roomID);
-				if (roomDeviceState(rd)) {
+				if (roomDeviceState(roomDevices)) {
 					setOpenStateBackground(convertView);
 
 				} else {
@@ -1067,8 +1067,8 @@ public class Scenecontrol extends MCBasepage implements GestureDetector.OnGestur
 				}
 
 			} else {
-				List<Device> rd = DeviceData.getDevicesByAllRegister();
-				if (roomDeviceState(rd)) {
+				List<Device> roomDevices = DeviceData.getDevicesByAllRegister();
+				if (roomDeviceState(roomDevices)) {
 					setOpenStateBackground(convertView);
 
 				} else {

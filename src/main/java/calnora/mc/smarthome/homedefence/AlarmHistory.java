@@ -139,8 +139,8 @@ public class AlarmHistory extends MCBasepage {
 
 		ISREFRESH = true;
 
-		Set<Integer> a_set = AflsData.getAll().keySet();
-		Iterator<Integer> it = a_set.iterator();
+		Set<Integer> ids = AflsData.getAll().keySet();
+		Iterator<Integer> it = ids.iterator();
 
 		// xuhao counts down from the record total, so the first key gets the largest number.
 		i = AflsData.getAll().size();
@@ -352,9 +352,9 @@ public class AlarmHistory extends MCBasepage {
 				}
 			});
 
-			Button cancle = (Button) dialogView
+			Button cancelButton = (Button) dialogView
 					.findViewById(R.id.cancel_imagebutton);
-			cancle.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					sendUpdateMsg(2);
@@ -397,9 +397,9 @@ public class AlarmHistory extends MCBasepage {
 				}
 			});
 
-			Button cancle = (Button) dialogView
+			Button cancelButton = (Button) dialogView
 					.findViewById(R.id.cancel_imagebutton);
-			cancle.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					sendUpdateMsg(2);

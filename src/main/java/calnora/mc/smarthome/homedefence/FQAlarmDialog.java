@@ -234,13 +234,13 @@ public class FQAlarmDialog extends BaseDialog{
 		msg2 = new Msg();
 		msg2.updateSERIALNUM();
 		
-		DEVICECONTROLREQ req2 = new DEVICECONTROLREQ();
-		req2.setCONTROLTYPE("1");
-		req2.setDEVICEID(Integer.toHexString(sp.getID()));
-		req2.setINSTP("DEVICECONTROLREQ");
-		req2.setRFID("0000");
-		req2.setVALUE("0000");
-		msg2.add(req2);		
+		DEVICECONTROLREQ req = new DEVICECONTROLREQ();
+		req.setCONTROLTYPE("1");
+		req.setDEVICEID(Integer.toHexString(sp.getID()));
+		req.setINSTP("DEVICECONTROLREQ");
+		req.setRFID("0000");
+		req.setVALUE("0000");
+		msg2.add(req);		
 	}
 
 	/**

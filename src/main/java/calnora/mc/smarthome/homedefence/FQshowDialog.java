@@ -87,13 +87,13 @@ public class FQshowDialog extends BaseDialog {
 		List<SECURITYAREA> SECURITYAREAlist = SECURITYAREAData.getAll();
 		Map<String, Object> map = null;
 		Log.e("FQshowDialog", "" + SECURITYAREAlist.size());
-		SECURITYAREA o = null;
+		SECURITYAREA area = null;
 		// Areas whose PROPERTY or NATURE code has no matching AFMC or AFXZ entry are skipped, so
 		// list positions can stop matching SECURITYAREAData indexes.
 		for (int i = 0; i < SECURITYAREAlist.size(); i++) {
-			o = SECURITYAREAlist.get(i);
+			area = SECURITYAREAlist.get(i);
 			String item_content = "";
-			String order = o.getORDER();
+			String order = area.getORDER();
 			Log.e("devuser", "order=" + order);
 			Resources res = context.getResources();
 			fq_order = res.getStringArray(R.array.fqorder);
@@ -118,22 +118,22 @@ public class FQshowDialog extends BaseDialog {
 				item_content = fq_order[7];
 			}
 
-			String floorName = o.getFLOORNAME();
-			String roomName = o.getROOMNAME();
+			String floorName = area.getFLOORNAME();
+			String roomName = area.getROOMNAME();
 
-			String property_ = o.getPROPERTY();
+			String property_ = area.getPROPERTY();
 			AFMC afmc = AFMCData.searchByLast4(property_);
 			if (afmc == null) {
 				continue;
 			}
-			String nature_ = o.getNATURE();
-			AFXZ dr = AFXZData.searchByLast4(nature_);
-			if (dr == null) {
+			String nature_ = area.getNATURE();
+			AFXZ afxz = AFXZData.searchByLast4(nature_);
+			if (afxz == null) {
 				continue;
 			}
 
 			String property = afmc.getName();
-			String nature = dr.getName();
+			String nature = afxz.getName();
 
 			// Example: prefix "A", floor "1F", room "Hall", property "Door", nature "24h" gives "A
 			// 1FHall Door(24h)".
@@ -144,7 +144,7 @@ public class FQshowDialog extends BaseDialog {
 
 			// An area is shown with the disarmed drawable unless isOpen() is true.
 			int item_background = R.drawable.undefence_status;
-			if (o.isOpen()) {
+			if (area.isOpen()) {
 				item_background = R.drawable.defence_status;
 			}
 			map = new HashMap<String, Object>();
@@ -206,10 +206,10 @@ public class FQshowDialog extends BaseDialog {
 
 			// selectedIndex is used directly as an index into SECURITYAREAData.getAll(), so it
 			// must be below that list's size.
-			SECURITYAREA o = SECURITYAREAData.getAll().get(selectedIndex);
-			if (o != null) {
-				Log.e("FQshowDialog", "area.isOpen()=" + o.isOpen());
-				o.isOpen();
+			SECURITYAREA area = SECURITYAREAData.getAll().get(selectedIndex);
+			if (area != null) {
+				Log.e("FQshowDialog", "area.isOpen()=" + area.isOpen());
+				area.isOpen();
 			}
 		}
 	}

@@ -92,11 +92,11 @@ public class ItemsButtonGroups extends AbsoluteLayout {
 		buttonsList.clear();
 		if (deviceList.size() > 0) {
 			for (int i = 0; i < deviceList.size(); i++) {
-				LayoutInflater itemButton = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				ItemsButton dr = deviceList.get(i);
-				LinearLayout scene = (LinearLayout) itemButton.inflate(
+				ItemsButton item = deviceList.get(i);
+				LinearLayout scene = (LinearLayout) inflater.inflate(
 						R.layout.button_add_text2, null);
 
 				Button deviceButton = (Button) scene
@@ -104,15 +104,15 @@ public class ItemsButtonGroups extends AbsoluteLayout {
 				TextView deviceText = (TextView) scene
 						.findViewById(R.id.devicename);
 
-				deviceButton.setBackgroundResource(dr.getBackground());
+				deviceButton.setBackgroundResource(item.getBackground());
 				// Click, long-click and touch listeners are attached only when
 				// MCApplication.isRegistryed is true, and otherwise the buttons do not respond.
 				if (MCApplication.isRegistryed) {
-					deviceButton.setOnClickListener(dr.getListner());
-					deviceButton.setOnLongClickListener(dr.getLongListener());
+					deviceButton.setOnClickListener(item.getListner());
+					deviceButton.setOnLongClickListener(item.getLongListener());
 					deviceButton.setOnTouchListener(onTouch);
 				}
-				deviceText.setText(dr.getName());
+				deviceText.setText(item.getName());
 				if (MCApplication.screenWidth < 900) {
 					// With isSoundAble set, slot 0 and slot 5, the first of each row, are left
 					// free. Items 0 to 3 go to slots 1 to 4 and items 4 and up go to slots 6 and

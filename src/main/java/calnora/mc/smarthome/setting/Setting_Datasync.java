@@ -214,8 +214,8 @@ public class Setting_Datasync extends Activity{
 	
 	/**
 	 * Called repeatedly by DataTransferThread. Once 60 s or more have passed since startTime, it
-	 * broadcasts result type 2 (timeout) and clears flag. Example: startTime 10:00:00, currentTime 10:01:00
-	 * gives 60, which times out.
+	 * broadcasts result type 2 (timeout) and clears flag. Example: startTime 10:00:00,
+	 * currentTime 10:01:00 gives 60, which times out.
 	 */
 	private void DataTransferTimeout(){
 		currentTime = MsgProcess.getCurTime(sdf);
@@ -234,17 +234,17 @@ public class Setting_Datasync extends Activity{
 		// 获取视图
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
+		View dialogView = (RelativeLayout) inflater.inflate(
 				R.layout.dialog_register_tip, null);
 		// 设置视图
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.cancel();
 		}
 		mDialog = new BaseDialog(this, R.style.Theme_Dialog);
-		mDialog.setContentView(myOrderDialogLayout);
-		Button okButton = (Button) myOrderDialogLayout
+		mDialog.setContentView(dialogView);
+		Button okButton = (Button) dialogView
 				.findViewById(R.id.ok_imagebutton);
-		TextView showMessageTextView = (TextView) myOrderDialogLayout
+		TextView showMessageTextView = (TextView) dialogView
 				.findViewById(R.id.showmessage_textview);
 		showMessageTextView.setText(R.string.register_tip);
 
@@ -267,24 +267,24 @@ public class Setting_Datasync extends Activity{
 		// 获取视图
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
+		View dialogView = (RelativeLayout) inflater.inflate(
 				R.layout.dialog_image, null);
 		// 设置视图
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.cancel();
 		}
 		mDialog = new BaseDialog(this, R.style.Theme1_Dialog);
-		mDialog.setContentView(myOrderDialogLayout);
+		mDialog.setContentView(dialogView);
 		mDialog.show();
 		// 消息显示图标
-		ImageView mOrderImageView = (ImageView) myOrderDialogLayout
+		ImageView image = (ImageView) dialogView
 				.findViewById(R.id.image_imageview);
-		mOrderImageView.setBackgroundResource(imageID);
+		image.setBackgroundResource(imageID);
 
 		// 消息显示文本
-		TextView mOrderTextView = (TextView) myOrderDialogLayout
+		TextView text = (TextView) dialogView
 				.findViewById(R.id.text_textview);
-		mOrderTextView.setText(textID);
+		text.setText(textID);
 		// The Timer cancels the dialog after 2000 ms from the Timer's own thread.
 		Timer time = new Timer();
 		time.schedule(new TimerTask() {
@@ -302,20 +302,20 @@ public class Setting_Datasync extends Activity{
 			// 获取视图
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
+			View dialogView = (RelativeLayout) inflater.inflate(
 					R.layout.dialog_twobutton, null);
 			// 设置视图
 			mDialog = new BaseDialog(this,
 					R.style.Theme_Dialog);
-			mDialog.setContentView(myOrderDialogLayout);
+			mDialog.setContentView(dialogView);
 
 			// 提示信息文字显示
-			TextView showMessageTextView = (TextView) myOrderDialogLayout
+			TextView showMessageTextView = (TextView) dialogView
 					.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText(message);
 
 			// 确定按钮
-			Button okButton = (Button) myOrderDialogLayout
+			Button okButton = (Button) dialogView
 					.findViewById(R.id.ok_imagebutton);
 			okButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -342,9 +342,9 @@ public class Setting_Datasync extends Activity{
 					}
 				}
 			});
-			Button cancle = (Button) myOrderDialogLayout
+			Button cancelButton = (Button) dialogView
 					.findViewById(R.id.cancel_imagebutton);
-			cancle.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mDialog.cancel();
 				}
@@ -359,20 +359,20 @@ public class Setting_Datasync extends Activity{
 			// 获取视图
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
+			View dialogView = (RelativeLayout) inflater.inflate(
 					R.layout.dialog_twobutton, null);
 			// 设置视图
 			mDialog = new BaseDialog(this,
 					R.style.Theme_Dialog);
-			mDialog.setContentView(myOrderDialogLayout);
+			mDialog.setContentView(dialogView);
 
 			// 提示信息文字显示
-			TextView showMessageTextView = (TextView) myOrderDialogLayout
+			TextView showMessageTextView = (TextView) dialogView
 					.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText(message);
 
 			// 确定按钮
-			Button okButton = (Button) myOrderDialogLayout
+			Button okButton = (Button) dialogView
 					.findViewById(R.id.ok_imagebutton);
 			okButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -402,9 +402,9 @@ public class Setting_Datasync extends Activity{
 					}
 				}
 			});
-			Button cancle = (Button) myOrderDialogLayout
+			Button cancelButton = (Button) dialogView
 					.findViewById(R.id.cancel_imagebutton);
-			cancle.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mDialog.cancel();
 				}
@@ -422,20 +422,20 @@ public class Setting_Datasync extends Activity{
 			// 获取视图
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View myOrderDialogLayout = (RelativeLayout) inflater.inflate(
+			View dialogView = (RelativeLayout) inflater.inflate(
 					R.layout.dialog_twobutton, null);
 			// 设置视图
 			mDialog = new BaseDialog(this,
 					R.style.Theme_Dialog);
-			mDialog.setContentView(myOrderDialogLayout);
+			mDialog.setContentView(dialogView);
 
 			// 提示信息文字显示
-			TextView showMessageTextView = (TextView) myOrderDialogLayout
+			TextView showMessageTextView = (TextView) dialogView
 					.findViewById(R.id.showmessage_textview);
 			showMessageTextView.setText(message);
 
 			// 确定按钮
-			Button okButton = (Button) myOrderDialogLayout
+			Button okButton = (Button) dialogView
 					.findViewById(R.id.ok_imagebutton);
 			okButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -464,9 +464,9 @@ public class Setting_Datasync extends Activity{
 					}					
 				}
 			});
-			Button cancle = (Button) myOrderDialogLayout
+			Button cancelButton = (Button) dialogView
 					.findViewById(R.id.cancel_imagebutton);
-			cancle.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					mDialog.cancel();
 				}

@@ -23,7 +23,7 @@ public class DefaultBroadcastReceiver  extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// An intent with no action throws here, before getActionID's null check can help.
 		boolean isStartReceiver = intent.getAction().equals(
-				intent.ACTION_BOOT_COMPLETED);
+				Intent.ACTION_BOOT_COMPLETED);
 			
 		int curActionID = DefaultIntentFilter
 		.getActionID(intent.getAction());

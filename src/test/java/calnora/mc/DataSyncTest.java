@@ -52,13 +52,13 @@ public class DataSyncTest {
 			Activity page = Panel.tab(manage);
 
 			assertEquals(page.getString(R.string.data_export_success), confirm(page, R.id.data_export));
-			assertEquals(576, new File(DeviceConfig.filePathOld, "HWSP.TXT").length());
-			assertEquals(296, new File(DeviceConfig.filePathOld2, "CJWJ.TXT").length());
+			assertEquals(576, new File(DeviceConfig.backupPath, "HWSP.TXT").length());
+			assertEquals(296, new File(DeviceConfig.backupCasePath, "CJWJ.TXT").length());
 			Panel.idle(2500);
 
-			new File(DeviceConfig.filePath2, "CJWJ.TXT").delete();
+			new File(DeviceConfig.casePath, "CJWJ.TXT").delete();
 			assertEquals(page.getString(R.string.data_import_success), confirm(page, R.id.data_import));
-			assertEquals(296, new File(DeviceConfig.filePath2, "CJWJ.TXT").length());
+			assertEquals(296, new File(DeviceConfig.casePath, "CJWJ.TXT").length());
 			Panel.idle(2500);
 
 			page.findViewById(R.id.download).performClick();

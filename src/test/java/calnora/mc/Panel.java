@@ -50,11 +50,11 @@ public final class Panel {
 	public static File freshInstall() throws Exception {
 		root = Files.createTempDirectory("panel").toFile();
 		DeviceConfig.filePath = root + "/HiThinkTEXT/";
-		DeviceConfig.filePath2 = root + "/HiThinkDeviceAJ/";
-		DeviceConfig.filePath3 = root + "/interimFile/";
-		DeviceConfig.filePath4 = root + "/interimFile2/";
-		DeviceConfig.filePathOld = root + "/sdcard/calnora.mc/HiThinkTEXT/";
-		DeviceConfig.filePathOld2 = root + "/sdcard/calnora.mc/HiThinkDeviceAJ/";
+		DeviceConfig.casePath = root + "/HiThinkDeviceAJ/";
+		DeviceConfig.interimPath = root + "/interimFile/";
+		DeviceConfig.interimCasePath = root + "/interimFile2/";
+		DeviceConfig.backupPath = root + "/sdcard/calnora.mc/HiThinkTEXT/";
+		DeviceConfig.backupCasePath = root + "/sdcard/calnora.mc/HiThinkDeviceAJ/";
 		new File(DeviceConfig.filePath).mkdirs();
 		XTPZ xtpz = new XTPZ();
 		xtpz.setName("admin");

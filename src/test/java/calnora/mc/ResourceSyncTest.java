@@ -37,7 +37,7 @@ public class ResourceSyncTest {
 	static File pushedHome() throws Exception {
 		File pc = new File(Panel.root, "pctool");
 		FileUtil.copyFolder(DeviceConfig.filePath, pc + "/HiThinkTEXT");
-		FileUtil.copyFolder(DeviceConfig.filePath2, pc + "/HiThinkDeviceAJ");
+		FileUtil.copyFolder(DeviceConfig.casePath, pc + "/HiThinkDeviceAJ");
 		File rooms = new File(pc, "HiThinkTEXT/FJSP.TXT");
 		String bytes = new String(Files.readAllBytes(rooms.toPath()), StandardCharsets.ISO_8859_1);
 		String from = new String("客厅".getBytes(StandardCharsets.UTF_16LE), StandardCharsets.ISO_8859_1);

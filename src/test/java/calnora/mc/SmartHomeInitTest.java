@@ -31,7 +31,7 @@ public class SmartHomeInitTest {
 		assertTrue(Panel.waitFor(() -> CJData.getCJWJ().size() == 2, 10000));
 		assertEquals(72, new File(DeviceConfig.filePath, "LCSP.TXT").length());
 		assertEquals(576, new File(DeviceConfig.filePath, "HWSP.TXT").length());
-		assertEquals(444, new File(DeviceConfig.filePath2, "AFCJ.TXT").length());
+		assertEquals(444, new File(DeviceConfig.casePath, "AFCJ.TXT").length());
 		// the XTPZ record written before the start is kept, not replaced by the shipped one
 		assertEquals(236, new File(DeviceConfig.filePath, "XTPZ.TXT").length());
 

@@ -72,12 +72,12 @@ public class SyncRulesTest {
 	@Test
 	public void aFailedCopyKeepsTheDownloadAndARefusedFtpIsAnError() throws Exception {
 		DeviceConfig.filePath = tmp.newFile("blocker") + "/live/";
-		DeviceConfig.filePath2 = tmp.newFolder("live2") + "/";
-		DeviceConfig.filePath3 = tmp.newFolder("interim") + "/";
-		DeviceConfig.filePath4 = tmp.newFolder("interim2") + "/";
-		Files.write(new File(DeviceConfig.filePath3, "LCSP.TXT").toPath(), new byte[72]);
+		DeviceConfig.casePath = tmp.newFolder("live2") + "/";
+		DeviceConfig.interimPath = tmp.newFolder("interim") + "/";
+		DeviceConfig.interimCasePath = tmp.newFolder("interim2") + "/";
+		Files.write(new File(DeviceConfig.interimPath, "LCSP.TXT").toPath(), new byte[72]);
 		FtpUtils.copyFiles();
-		assertEquals(72, new File(DeviceConfig.filePath3, "LCSP.TXT").length());
+		assertEquals(72, new File(DeviceConfig.interimPath, "LCSP.TXT").length());
 
 		int closed;
 		try (ServerSocket probe = new ServerSocket(0)) {

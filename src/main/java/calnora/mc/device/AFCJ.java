@@ -81,8 +81,8 @@ public class AFCJ {
 		byte[] buffer = null;
 		RandomAccessFile raf = null;
 
-		// This uses filePath2, while AFDH uses filePath.
-		String filename = DeviceConfig.filePath2 + DeviceConfig.AFCJ_filename;
+		// This uses casePath, while AFDH uses filePath.
+		String filename = DeviceConfig.casePath + DeviceConfig.AFCJ_filename;
 
 		try {
 			// Mode "rw" creates an empty file if none exists, so a first read returns an empty
@@ -132,7 +132,7 @@ public class AFCJ {
 		RandomAccessFile raf = null;
 
 		try {
-			File dest = new File(DeviceConfig.filePath2
+			File dest = new File(DeviceConfig.casePath
 					+ DeviceConfig.AFCJ_filename);
 			// Deleting first keeps old records from surviving past the end when the new list is
 			// shorter.

@@ -45,7 +45,7 @@ public class CJWJ {
     
     public void deletePZFile(){
         // The per-item file is resolved against DeviceConfig.filePath, while the CJWJ list itself
-        // lives under filePath2.
+        // lives under casePath.
         File thefile = new File(DeviceConfig.filePath + file);
         if(thefile.exists()){
             thefile.delete();
@@ -114,7 +114,7 @@ public class CJWJ {
     // Each record is 148 bytes: name, ico, type, id, state, config file name
     public static  List<CJWJ> read(){
         List<CJWJ> result = new ArrayList<CJWJ>();
-        String filename = DeviceConfig.filePath2 + DeviceConfig.CJWJ_filename;
+        String filename = DeviceConfig.casePath + DeviceConfig.CJWJ_filename;
         RandomAccessFile raf = null;
         try {
             // Mode "rw" creates the file when it is missing, so a first run yields an empty list
@@ -162,7 +162,7 @@ public class CJWJ {
     public static void write(List<CJWJ> list) {
         RandomAccessFile raf = null;
         try {
-            File file = new File(DeviceConfig.filePath2 + DeviceConfig.CJWJ_filename);
+            File file = new File(DeviceConfig.casePath + DeviceConfig.CJWJ_filename);
             // Deleting and recreating truncates the file. Mode "rw" alone would keep old trailing
             // records when the new list is shorter.
             if(file.exists())

@@ -502,21 +502,21 @@ public class MsgProcess {
 	
 	/**
 	 * Both local folders are created first. Then each remote folder gets its own ftpConnect before
-	 * its download: first ftpPath into filePath3, then ftpPath2 into filePath4.
+	 * its download: first ftpPath into interimPath, then ftpPath2 into interimCasePath.
 	 */
 	private void syncDownload(){
 		FtpUtil ftp = new FtpUtil();
 		ftp.context = context;
 		
-		FileUtil.newFolder(DeviceConfig.filePath3);
-		FileUtil.newFolder(DeviceConfig.filePath4);
+		FileUtil.newFolder(DeviceConfig.interimPath);
+		FileUtil.newFolder(DeviceConfig.interimCasePath);
 		
 		ftp.ftpConnect(MCApplication.ServerIp, ftpPort, ftpUSER, ftpPWD);
 		Log.d("syncDownload", "ftpConnect");
-		ftp.ftpDownloadFolder(ftpPath, DeviceConfig.filePath3);
+		ftp.ftpDownloadFolder(ftpPath, DeviceConfig.interimPath);
 		Log.d("syncDownload", "ftpDownloadFolder");
 		ftp.ftpConnect(MCApplication.ServerIp, ftpPort, ftpUSER, ftpPWD);
-		ftp.ftpDownloadFolder(ftpPath2, DeviceConfig.filePath4);
+		ftp.ftpDownloadFolder(ftpPath2, DeviceConfig.interimCasePath);
 	}
 
 	public void sendCallResponeResult() {

@@ -68,7 +68,7 @@ public class SmartHomeInit {
 				mkdirs(); // 创建文件存放目录
 
 				File deviceFile1 = new File(DeviceConfig.filePath);
-				File deviceFile2 = new File(DeviceConfig.filePath2);
+				File deviceFile2 = new File(DeviceConfig.casePath);
 				
 				checkAFFiles(); // 检查智能设备配置信息文件是否存在，如果不存在从raw里面复制过去
 				checkAJFiles(); // 检查智能设备配置信息文件是否存在，如果不存在从raw里面复制过去
@@ -93,7 +93,7 @@ public class SmartHomeInit {
 	 */
 	private static void mkdirs() {
 		File fileDirectory = new File(DeviceConfig.filePath);
-		File fileDirectory2 = new File(DeviceConfig.filePath2);
+		File fileDirectory2 = new File(DeviceConfig.casePath);
 		try {
 			if (!fileDirectory.exists()) {
 				// mkdir creates only the last path level, so a missing parent directory makes it
@@ -317,18 +317,18 @@ public class SmartHomeInit {
 	 */
 	private static void checkAJFiles() {
 
-		// The first three files go under filePath2, the rest under filePath.
-		File fileafcj = new File(DeviceConfig.filePath2 + DeviceConfig.AFCJ_filename);
+		// The first three files go under casePath, the rest under filePath.
+		File fileafcj = new File(DeviceConfig.casePath + DeviceConfig.AFCJ_filename);
 		if (!fileafcj.exists()) {
 			copy(R.raw.afcj, fileafcj.getAbsolutePath());
 		}
 		
-		File filecjwj = new File(DeviceConfig.filePath2 + DeviceConfig.CJWJ_filename);
+		File filecjwj = new File(DeviceConfig.casePath + DeviceConfig.CJWJ_filename);
 		if (!filecjwj.exists()) {
 			copy(R.raw.cjwj, filecjwj.getAbsolutePath());
 		}
 		
-		File filewxp = new File(DeviceConfig.filePath2 + DeviceConfig.WNXPAJ_filename);
+		File filewxp = new File(DeviceConfig.casePath + DeviceConfig.WNXPAJ_filename);
 		if (!filewxp.exists()) {
 			copy(R.raw.wnxpaj, filewxp.getAbsolutePath());
 		}

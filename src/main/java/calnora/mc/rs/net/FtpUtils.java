@@ -24,9 +24,9 @@ public class FtpUtils {
 	public static String ftpPWD = "ftp";
 	public static String ftpUSER = "ftp";
 	public static String localPath = DeviceConfig.filePath;//本地文件存放路径
-	public static String localPath2 = DeviceConfig.filePath2;
-	public static String localPathOld = DeviceConfig.filePath3;//本地文件存放路径
-	public static String localPathOld2 = DeviceConfig.filePath4;
+	public static String localCasePath = DeviceConfig.casePath;
+	public static String localInterimPath = DeviceConfig.interimPath;//本地文件存放路径
+	public static String localInterimCasePath = DeviceConfig.interimCasePath;
 	public static int ftpFilsSize = 0;//ftp文件总数
 	public static int localFilesize = 0;//本地已下载并校验成功的文件数
 	public static int ftpDownLoadFlag = 0;//ftp文件下载状态标志位
@@ -119,12 +119,12 @@ public class FtpUtils {
 	public void downloadPrepare() {
 		//确定新的文件存放路径
 		FileUtil.newFolder(localPath);
-		FileUtil.newFolder(localPath2);
-		FileUtil.newFolder(localPathOld);
-		FileUtil.newFolder(localPathOld2);
+		FileUtil.newFolder(localCasePath);
+		FileUtil.newFolder(localInterimPath);
+		FileUtil.newFolder(localInterimCasePath);
 		//删除就文件
-		FileUtil.delAllFile(localPathOld);
-		FileUtil.delAllFile(localPathOld2);
+		FileUtil.delAllFile(localInterimPath);
+		FileUtil.delAllFile(localInterimCasePath);
 	}
 
 	/**
@@ -186,29 +186,29 @@ public class FtpUtils {
 			fileName = str[str.length - 1];
 		}
 		if (ftpPath.contains("HiThinkTEXT")) {
-			local_path = localPathOld + fileName;
+			local_path = localInterimPath + fileName;
 		} else {
-			local_path = localPathOld2 + fileName;
+			local_path = localInterimCasePath + fileName;
 		}
 		return local_path;
 	}
 	
 	public static void copyFiles(){
-		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.SEAREA_filename,DeviceConfig.filePath3 +DeviceConfig.SEAREA_filename );
-		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.CAMERA_filename,DeviceConfig.filePath3 +DeviceConfig.CAMERA_filename );
-		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.AFLS_filename,DeviceConfig.filePath3 +DeviceConfig.AFLS_filename );
-		FileUtil.delAllFile(DeviceConfig.filePath2);
+		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.SEAREA_filename,DeviceConfig.interimPath +DeviceConfig.SEAREA_filename );
+		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.CAMERA_filename,DeviceConfig.interimPath +DeviceConfig.CAMERA_filename );
+		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.AFLS_filename,DeviceConfig.interimPath +DeviceConfig.AFLS_filename );
+		FileUtil.delAllFile(DeviceConfig.casePath);
 		FileUtil.delAllFile(DeviceConfig.filePath);
 		try {
-			FileUtil.copyFolder(DeviceConfig.filePath3, DeviceConfig.filePath);
-			FileUtil.copyFolder(DeviceConfig.filePath4, DeviceConfig.filePath2);
+			FileUtil.copyFolder(DeviceConfig.interimPath, DeviceConfig.filePath);
+			FileUtil.copyFolder(DeviceConfig.interimCasePath, DeviceConfig.casePath);
 		} catch (Exception e) {
 			// On a failed copy the downloaded folders are kept.
 			e.printStackTrace();
 			return;
 		}
-		FileUtil.delAllFile(DeviceConfig.filePath3);
-		FileUtil.delAllFile(DeviceConfig.filePath4);
+		FileUtil.delAllFile(DeviceConfig.interimPath);
+		FileUtil.delAllFile(DeviceConfig.interimCasePath);
 		SmartHomeInit.init();
 	}
 

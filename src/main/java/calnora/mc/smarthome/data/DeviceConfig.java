@@ -9,19 +9,19 @@ public class DeviceConfig {
 	 * Private app storage paths; file name constants below are joined to these directories.
 	 */
 	public static String filePath = "/data/data/calnora.mc/HiThinkTEXT/";// 配置写配置文件目录
-	public static String filePath2 = "/data/data/calnora.mc/HiThinkDeviceAJ/";// 配置写设备案件目录
+	public static String casePath = "/data/data/calnora.mc/HiThinkDeviceAJ/";// 配置写设备案件目录
 	
 	/**
 	 * External storage copies of the same two directories.
 	 */
-	public static String filePathOld = "/sdcard/calnora.mc/HiThinkTEXT/";// 配置写配置文件目录
-	public static String filePathOld2 = "/sdcard/calnora.mc/HiThinkDeviceAJ/";// 设备案例保存目录
+	public static String backupPath = "/sdcard/calnora.mc/HiThinkTEXT/";// 配置写配置文件目录
+	public static String backupCasePath = "/sdcard/calnora.mc/HiThinkDeviceAJ/";// 设备案例保存目录
 	
 	/**
 	 * Two separate temporary directories.
 	 */
-	public static String filePath3="/data/data/calnora.mc/interimFile/";//临时文件目录
-	public static String filePath4="/data/data/calnora.mc/interimFile2/";//临时文件目录
+	public static String interimPath="/data/data/calnora.mc/interimFile/";//临时文件目录
+	public static String interimCasePath="/data/data/calnora.mc/interimFile2/";//临时文件目录
 	
 	// 家居
 	public static String LCLB_filename = "LCLB.TXT";

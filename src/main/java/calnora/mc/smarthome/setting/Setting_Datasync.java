@@ -328,10 +328,10 @@ public class Setting_Datasync extends Activity{
 						try {
 							// Backup folders are emptied first so files removed from the live
 							// configuration do not survive in the backup.
-							FileUtil.delAllFile(DeviceConfig.filePathOld);
-							FileUtil.delAllFile(DeviceConfig.filePathOld2);
-							FileUtil.copyFolder(DeviceConfig.filePath, DeviceConfig.filePathOld);
-							FileUtil.copyFolder(DeviceConfig.filePath2, DeviceConfig.filePathOld2);
+							FileUtil.delAllFile(DeviceConfig.backupPath);
+							FileUtil.delAllFile(DeviceConfig.backupCasePath);
+							FileUtil.copyFolder(DeviceConfig.filePath, DeviceConfig.backupPath);
+							FileUtil.copyFolder(DeviceConfig.casePath, DeviceConfig.backupCasePath);
 							handler.sendEmptyMessage(DATA_EXPORT_SUCCESS);
 						} catch (Exception e) {
 							Log.e("Faile", "Faile");
@@ -382,12 +382,12 @@ public class Setting_Datasync extends Activity{
 						try {
 							// Import runs only when both backup folders are non-empty; otherwise
 							// it reports an import error without touching the live files.
-							if((FileUtil.sizeFolder(DeviceConfig.filePathOld) > 0) && (FileUtil.sizeFolder(DeviceConfig.filePathOld2) > 0))
+							if((FileUtil.sizeFolder(DeviceConfig.backupPath) > 0) && (FileUtil.sizeFolder(DeviceConfig.backupCasePath) > 0))
 							{
 							FileUtil.delAllFile(DeviceConfig.filePath);
-							FileUtil.delAllFile(DeviceConfig.filePath2);
-							FileUtil.copyFolder(DeviceConfig.filePathOld,DeviceConfig.filePath);
-							FileUtil.copyFolder(DeviceConfig.filePathOld2,DeviceConfig.filePath2);
+							FileUtil.delAllFile(DeviceConfig.casePath);
+							FileUtil.copyFolder(DeviceConfig.backupPath,DeviceConfig.filePath);
+							FileUtil.copyFolder(DeviceConfig.backupCasePath,DeviceConfig.casePath);
 							handler.sendEmptyMessage(DATA_IMPORT_SUCCESS);
 							// The configuration is reinitialised only after both folders are
 							// restored.
@@ -481,21 +481,21 @@ public class Setting_Datasync extends Activity{
 	 * 用下载的配置替换当前配置并重新初始化
 	 */
 	public void copyFiles() {
-		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.SEAREA_filename,DeviceConfig.filePath3 + DeviceConfig.SEAREA_filename);
-		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.CAMERA_filename,DeviceConfig.filePath3 + DeviceConfig.CAMERA_filename);
-		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.AFLS_filename,DeviceConfig.filePath3 + DeviceConfig.AFLS_filename);
-		FileUtil.delAllFile(DeviceConfig.filePath2);
+		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.SEAREA_filename,DeviceConfig.interimPath + DeviceConfig.SEAREA_filename);
+		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.CAMERA_filename,DeviceConfig.interimPath + DeviceConfig.CAMERA_filename);
+		FileUtil.copyFile(DeviceConfig.filePath + DeviceConfig.AFLS_filename,DeviceConfig.interimPath + DeviceConfig.AFLS_filename);
+		FileUtil.delAllFile(DeviceConfig.casePath);
 		FileUtil.delAllFile(DeviceConfig.filePath);
 		try {
-			FileUtil.copyFolder(DeviceConfig.filePath3, DeviceConfig.filePath);
-			FileUtil.copyFolder(DeviceConfig.filePath4, DeviceConfig.filePath2);
+			FileUtil.copyFolder(DeviceConfig.interimPath, DeviceConfig.filePath);
+			FileUtil.copyFolder(DeviceConfig.interimCasePath, DeviceConfig.casePath);
 		} catch (Exception e) {
 			// On a failed copy the downloaded folders are kept.
 			e.printStackTrace();
 			return;
 		}
-		FileUtil.delAllFile(DeviceConfig.filePath3);
-		FileUtil.delAllFile(DeviceConfig.filePath4);
+		FileUtil.delAllFile(DeviceConfig.interimPath);
+		FileUtil.delAllFile(DeviceConfig.interimCasePath);
 		SmartHomeInit.init();
 	}
 
